@@ -1,0 +1,19 @@
+package com.draverex.client.bean;
+
+public class BookingTime {
+    public String endTime;
+    public String reserve_count;
+    public String poolId;
+    public int enable;
+
+    public String startTime;
+
+    /**
+     * Only the start and end times are set. poolId and reserve_count stay null, and enable stays
+     * 0.
+     */
+    public BookingTime(String stat, String end) {
+        startTime = stat;
+        endTime = end;
+    }
+}

@@ -1,0 +1,7 @@
+package com.draverex.client.bean;
+
+/**
+ * Has no fields, so parsing JSON into it keeps no data.
+ */
+public class DoctorDynamic {
+}

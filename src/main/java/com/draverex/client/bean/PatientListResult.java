@@ -1,0 +1,22 @@
+package com.draverex.client.bean;
+
+import java.util.List;
+
+//PatientBean 数据类型
+public class PatientListResult {
+
+    public int code;
+    public String message;
+    public Data data;
+
+    /**
+     * rows is null when the response omits it.
+     */
+    public static class Data {
+
+        public int total;
+        public List<PatientBean> rows;
+    }
+
+
+}

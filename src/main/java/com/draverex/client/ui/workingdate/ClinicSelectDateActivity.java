@@ -1,0 +1,134 @@
+package com.draverex.client.ui.workingdate;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.draverex.client.R;
+import com.draverex.client.adapter.SelectClinicDateAdapter;
+import com.draverex.client.adapter.SelectTimeAdapter;
+import com.draverex.client.base.BaseActivity;
+import com.draverex.client.bean.BookingClinicDateBean;
+import com.draverex.client.bean.BookingClinicDateListResult;
+import com.draverex.client.bean.BookingTime;
+import com.draverex.client.http.NetBaseStatus;
+import com.draverex.client.http.RequestManagerImpl;
+
+/**
+ * Lets the user pick a date, then a time slot, for the clinic whose id arrives in the "id" extra.
+ * The choice goes back to the caller through setResult.
+ */
+public class ClinicSelectDateActivity extends BaseActivity {
+
+    @BindView(R.id.recyclerViewDate)
+    RecyclerView recyclerViewDate;
+    @BindView(R.id.recyclerViewTime)
+    RecyclerView recyclerViewTime;
+    @BindView(R.id.tvOK)
+    TextView tvOK;
+    private String id;
+
+
+    private SelectClinicDateAdapter dateAdapter;
+    private SelectTimeAdapter timeAdapter;
+    /**
+     * The date whose work_time fills the time list. It is set to the first date on load and to the
+     * tapped date on each tap.
+     */
+    private BookingClinicDateBean selected;
+
+
+    @Override
+    protected View setContentLayoutView() {
+        return getLayoutInflater().inflate(R.layout.working_activity_date_select, null);
+    }
+
+    @Override
+    protected void initView() {
+        Intent intent = getIntent();
+        id = intent.getStringExtra("id");
+        //年月日
+        dateAdapter = new SelectClinicDateAdapter();
+        dateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                dateAdapter.setPositionSelection(position);
+                selected = (BookingClinicDateBean) dateAdapter.getItem(position);
+                // Reset before swapping in the new date's slots, so an index from the previous
+                // date never points into this list; -1 is what onViewClicked reads as "no slot
+                // chosen".
+                timeAdapter.positionSelection = -1;
+                timeAdapter.setNewData(selected.work_time);
+            }
+        });
+        recyclerViewDate.setLayoutManager(new LinearLayoutManager(this));
+        recyclerViewDate.setAdapter(dateAdapter);
+
+        //时分秒
+        timeAdapter = new SelectTimeAdapter();
+        recyclerViewTime.setLayoutManager(new LinearLayoutManager(this));
+        recyclerViewTime.setAdapter(timeAdapter);
+
+        // On success the first date's slots are shown by default. An empty or null workList leaves
+        // the time list as it was and selected unchanged.
+        dao.getHospitalReserveTimeList(0, id, new RequestManagerImpl() {
+            @Override
+            public void onSuccess(String content, int what) {
+                BookingClinicDateListResult result = GsonUtils.fromJson(content, BookingClinicDateListResult.class);
+                if (result != null && result.data != null) {
+                    dateAdapter.setNewData(result.data.workList);
+                    if (result.data.workList != null && result.data.workList.size() > 0) {
+                        selected = result.data.workList.get(0);
+                        timeAdapter.setNewData(selected.work_time);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(NetBaseStatus error, int what) {
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(error.message);
+            }
+        });
+
+    }
+
+    @Override
+    protected void setActionBarDetail() {
+    }
+
+
+    @OnClick(R.id.tvOK)
+    public void onViewClicked() {
+        if (timeAdapter == null) {
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("数据异常，请重试");
+            return;
+        }
+        // -1 means no slot has been tapped yet, so nothing is returned.
+        if (timeAdapter.positionSelection == -1) {
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请选择预约时间");
+            return;
+        }
+        String year_day=dateAdapter.getData().get(dateAdapter.positionSelection).year_day;
+        String month_day=dateAdapter.getData().get(dateAdapter.positionSelection).month_day;
+        String startTime = timeAdapter.getData().get(timeAdapter.positionSelection).startTime;
+        String endTime = timeAdapter.getData().get(timeAdapter.positionSelection).endTime;
+        String poolId = timeAdapter.getData().get(timeAdapter.positionSelection).poolId;
+        // For example, startTime 09:00 and endTime 09:30 give "<year_day> 09:00-09:30".
+        String date = year_day + " " +startTime + "-" + endTime;
+
+
+        // The caller reads the result by these six extra keys.
+        setResult(RESULT_OK, new Intent().putExtra("year_day",year_day).putExtra("month_day",month_day).putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("poolId", poolId).putExtra("date", date));
+        finish();
+    }
+}
