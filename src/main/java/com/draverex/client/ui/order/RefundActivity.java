@@ -51,6 +51,8 @@ import java.util.List;
 public class RefundActivity extends BaseActivity implements RequestManagerImpl {
     @BindView(R.id.imgBack)
     ImageView imgBack;
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
 
     @BindView(R.id.imgHeader)
     RoundedImageView imgHeader;

@@ -75,9 +75,9 @@ public class LaunchActivity extends BaseActivity {
 
 
     private void initPrivateTipDialog(){
-        // The privacy dialog shows only when hadEnter is true. Otherwise the 3-second timer starts
-        // right away.
-        if (LocalDao.hadEnter()) {
+        // The privacy dialog shows until the user has agreed once (hadEnter is false). Otherwise
+        // the 3-second timer starts right away.
+        if (!LocalDao.hadEnter()) {
 
             View view = getLayoutInflater().inflate(R.layout.dialog_private_tip, null);
             view.findViewById(R.id.tvAgreement).setOnClickListener(new View.OnClickListener() {
