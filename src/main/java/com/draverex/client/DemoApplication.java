@@ -1,8 +1,6 @@
 package com.draverex.client;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 
 import com.blankj.utilcode.util.Utils;
@@ -10,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 应用入口：保存全局实例和主线程信息，初始化工具库，并向微信注册本应用。
+ * 应用入口：保存全局实例和主线程 id，初始化工具库，并向微信注册本应用。
  */
 public class DemoApplication extends Application {
 
@@ -22,14 +20,12 @@ public class DemoApplication extends Application {
     public static IWXAPI mWxApi;
 
     private static DemoApplication instance;
-    private static Handler mainThreadHandler;
     private static long mainThreadId;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        mainThreadHandler = new Handler(Looper.getMainLooper());
         mainThreadId = Process.myTid();
         // 工具库（Toast、页面栈等）从应用启动起就需要应用实例
         Utils.init(this);
@@ -40,13 +36,6 @@ public class DemoApplication extends Application {
 
     public static DemoApplication getInstance() {
         return instance;
-    }
-
-    /**
-     * 主线程的 Handler，用于把任务切回主线程
-     */
-    public static Handler getMainThreadHandler() {
-        return mainThreadHandler;
     }
 
     /**

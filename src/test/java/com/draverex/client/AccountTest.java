@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
@@ -44,7 +43,7 @@ public class AccountTest extends AppTestSupport {
         ((CheckBox) register.findViewById(R.id.cbAgree)).setChecked(true);
         register.findViewById(R.id.tvRegister).performClick();
         waitFor(register::isFinishing);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功", toast());
 
         Activity login = login("13700000001", "abc123");
         waitFor(login::isFinishing);
@@ -58,8 +57,8 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         login("13800000000", "wrong1");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> toast() != null);
+        assertEquals("密码错误", toast());
         assertTrue(!LocalDao.isLogin());
     }
 }

@@ -72,6 +72,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Inserts one item at a position of the list. */
+    public void addData(int position, @NonNull T item) {
+        data.add(position, item);
+        notifyDataSetChanged();
+    }
+
     /** Appends the items. */
     public void addData(@NonNull Collection<? extends T> newData) {
         boolean wasEmpty = showingEmptyView();

@@ -1594,7 +1594,7 @@ public class ServerDao {
         params.put("order_time", param.order_time);
         params.put("appointment_id", param.appointment_id);
         params.put("appointment_note", param.appointment_note);
-        params.put("member_upload_img", param.member_upload_img);
+        params.put("member_upload_img", TextUtils.join("|", param.member_upload_img));
         // Headers are set before the body here. OkGo builds the request only on execute, so this
         // order has no effect.
         OkGo.<String>post(Constants.HOST + "api/registered/createOrder")

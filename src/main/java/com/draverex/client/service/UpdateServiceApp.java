@@ -178,6 +178,6 @@ public class UpdateServiceApp extends Service {
     }
 
     public Handler getHandler() {
-        return DemoApplication.getMainThreadHandler();
+        return new Handler(android.os.Looper.getMainLooper());
     }
 }
