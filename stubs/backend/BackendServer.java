@@ -40,10 +40,10 @@ import java.util.concurrent.Executors;
 
 public final class BackendServer {
 
-    /** Class-path location of the seed data. */
-    public static final String SEED_RESOURCE = "/backend/seed.json";
-    /** File used when the resource is absent (relative to the working directory). */
-    public static final String SEED_FILE = "stubs/backend/seed.json";
+    /** Class-path folder of the seed data files. */
+    public static final String SEED_RESOURCE = "/backend/";
+    /** Folder used when a resource is absent (relative to the working directory). */
+    public static final String SEED_FILE = "stubs/backend/";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -72,7 +72,7 @@ public final class BackendServer {
         try {
             HttpServer http = HttpServer.create(
                     new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            BackendServer server = new BackendServer(http, new Store(loadSeed()));
+            BackendServer server = new BackendServer(http, new Store(loadSeed("seed.json")));
             http.start();
             return server;
         } catch (IOException e) {
@@ -87,6 +87,11 @@ public final class BackendServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** Adds the tables of an area's seed file (in stubs/backend/) to the store. */
+    public void seed(String name) {
+        store.addTables(loadSeed(name));
     }
 
     /** The store of this server (for handlers of later areas and for inspection). */
@@ -203,10 +208,10 @@ public final class BackendServer {
         return buf.toByteArray();
     }
 
-    /** Reads the seed: class-path resource first, then the file; an empty store if neither. */
-    static JsonObject loadSeed() {
+    /** Reads a seed file: class-path resource first, then the file; nothing if neither. */
+    static JsonObject loadSeed(String name) {
         String text = null;
-        try (InputStream in = BackendServer.class.getResourceAsStream(SEED_RESOURCE)) {
+        try (InputStream in = BackendServer.class.getResourceAsStream(SEED_RESOURCE + name)) {
             if (in != null) {
                 text = new String(readAll(in), StandardCharsets.UTF_8);
             }
@@ -214,7 +219,7 @@ public final class BackendServer {
             // fall back to the file
         }
         if (text == null) {
-            Path file = Paths.get(SEED_FILE);
+            Path file = Paths.get(SEED_FILE + name);
             if (Files.isRegularFile(file)) {
                 try {
                     text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
@@ -224,7 +229,7 @@ public final class BackendServer {
             }
         }
         if (text == null) {
-            System.err.println("backend: no seed data found (" + SEED_RESOURCE + " / " + SEED_FILE + ")");
+            System.err.println("backend: no seed data found (" + SEED_RESOURCE + name + " / " + SEED_FILE + name + ")");
             return new JsonObject();
         }
         return JsonParser.parseString(text).getAsJsonObject();

@@ -35,8 +35,14 @@ public final class Store {
     private final SecureRandom random = new SecureRandom();
 
     Store(JsonObject seed) {
-        this.seed = seed == null ? new JsonObject() : seed;
-        for (Map.Entry<String, JsonElement> e : this.seed.entrySet()) {
+        this.seed = new JsonObject();
+        addTables(seed);
+    }
+
+    /** Adds a seed's values: each top-level array of objects becomes (or extends) a table. */
+    void addTables(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            this.seed.add(e.getKey(), e.getValue());
             if (!e.getValue().isJsonArray()) {
                 continue;
             }
