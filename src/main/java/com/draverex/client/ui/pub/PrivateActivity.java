@@ -1,31 +1,11 @@
 package com.draverex.client.ui.pub;
 
-import android.view.Gravity;
-import android.view.View;
-import android.webkit.WebView;
-
-import butterknife.BindView;
-
-import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.draverex.client.R;
-import com.draverex.client.base.BaseActivity;
-import com.draverex.client.bean.PubContentResult;
-import com.draverex.client.http.NetBaseStatus;
 import com.draverex.client.http.RequestManagerImpl;
 
 /**
- * 隐私政策：从服务器取隐私政策内容（HTML）显示在 WebView 中。
+ * 隐私政策：从服务器取隐私政策内容（HTML）显示在 WebView 中，与用户协议同一界面。
  */
-public class PrivateActivity extends BaseActivity {
-
-    @BindView(R.id.text)
-    WebView mWebView;
-
-    @Override
-    protected View setContentLayoutView() {
-        return getLayoutInflater().inflate(R.layout.activity_private, null);
-    }
+public class PrivateActivity extends UserAgreementActivity {
 
     @Override
     protected void setActionBarDetail() {
@@ -33,20 +13,7 @@ public class PrivateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        dao.privacyPolicy(0, new RequestManagerImpl() {
-            @Override
-            public void onSuccess(String result, int requestCode) {
-                PubContentResult infoResult = GsonUtils.fromJson(result, PubContentResult.class);
-                if (infoResult != null && infoResult.data != null) {
-                    mWebView.loadDataWithBaseURL(null, infoResult.data.content, "text/html", "UTF-8", null);
-                }
-            }
-
-            @Override
-            public void onFail(NetBaseStatus netBaseStatus, int requestCode) {
-                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(netBaseStatus.message);
-            }
-        });
+    protected void load(RequestManagerImpl callback) {
+        dao.privacyPolicy(0, callback);
     }
 }

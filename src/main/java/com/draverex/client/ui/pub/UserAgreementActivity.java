@@ -34,7 +34,7 @@ public class UserAgreementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        dao.agreement(0, new RequestManagerImpl() {
+        load(new RequestManagerImpl() {
             @Override
             public void onSuccess(String result, int requestCode) {
                 PubContentResult infoResult = GsonUtils.fromJson(result, PubContentResult.class);
@@ -48,5 +48,10 @@ public class UserAgreementActivity extends BaseActivity {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(netBaseStatus.message);
             }
         });
+    }
+
+    /** Asks the backend for the page; PrivateActivity asks for the privacy policy instead. */
+    protected void load(RequestManagerImpl callback) {
+        dao.agreement(0, callback);
     }
 }
