@@ -15,6 +15,7 @@ import backend.BackendServer;
 
 import com.draverex.client.config.Constants;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -158,5 +159,11 @@ public abstract class AppTestSupport {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Runs what a test left on the main looper: ButterKnife takes no tap again until that has run. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,7 +20,7 @@ public class DentalPlanListAdapter extends BaseQuickAdapter<UserTooth, BaseViewH
     }
 
     public void setToothData(List<UserTooth> toothData) {
-        setNewData(toothData);
+        setNewData(new java.util.ArrayList<>(toothData));
         // Puts the header back after setNewData replaced the list, so real entries start at
         // position 1.
         addData(0, new UserTooth());
