@@ -125,7 +125,7 @@ public class MineVipServiceListFragment extends BaseFragment implements RequestM
                         dao.cancelVipServiceOrder(2,item.id,MineVipServiceListFragment.this);
                         break;
                     case R.id.tvBuyAgain:
-                        startActivity(new Intent(getActivity(), PackageDetailActivity.class).putExtra("id",item.id)
+                        startActivity(new Intent(getActivity(), PackageDetailActivity.class).putExtra("id",item.service_info.id)
                                 .putExtra("data",item.service_info));
                         break;
                     case R.id.tvBookingUse:
