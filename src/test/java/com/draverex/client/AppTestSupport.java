@@ -159,4 +159,14 @@ public abstract class AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
+
+    /** Denies the runtime permissions an activity asks for through AndPermission's bridge screen. */
+    public static void denyPermissions(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Activity bridge = next(from);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(bridge).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+    }
 }
