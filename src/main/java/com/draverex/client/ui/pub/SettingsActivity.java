@@ -166,7 +166,12 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
             break;
 
             case R.id.layVersion: {
-                ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("当前已是最新版本");
+                dao.checkApp(1, AppUtils.getAppVersionName(), this);
+            }
+            break;
+
+            case R.id.layPhone: {
+                ChangePhoneActivity.startActivity(activity, 1);
             }
             break;
 
