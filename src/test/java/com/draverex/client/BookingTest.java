@@ -100,6 +100,9 @@ public class BookingTest extends OrderTestSupport {
         assertEquals(o.get("order_no").getAsString(), text(detail, R.id.tvOrderNo));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("张明", "张伟",
                 "预约项目      口腔检查,补牙", "病情描述      右下牙疼", day + " 08:30-09:30", "￥50.00")));
+        Activity list = open(new Intent(app(), MineBookingListActivity.class));
+        assertEquals("张伟", ((TextView) item(page(list.getWindow().getDecorView(), 1, 2), 0)
+                .findViewById(R.id.tvPatientName)).getText().toString());
     }
 
     /** F2: the status tabs list the member's bookings; the patient filter narrows the list. */

@@ -102,6 +102,24 @@ public class VipTest extends OrderTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.tvBookingUse).getVisibility());
     }
 
+    /** G2 with an unpaid answer: the failure message, both screens close, the order waits in 待付款. */
+    @Test
+    public void unpaidPurchaseWaitsInTheUnpaidTab() {
+        Activity pkg = packageOfClinic();
+        tap(pkg.findViewById(R.id.tvOK));
+        Intent asked = shadowOf(pkg).getNextStartedActivity();
+        Activity pay = open(asked);
+        RecyclerView types = pay.findViewById(R.id.recyclerViewPayType);
+        waitFor(() -> rows(types) == 2);
+        tap(item(types, 1));
+        assertEquals("支付失败，请到订单列表中尝试重试支付", click(pay, R.id.tvOK));
+        assertTrue(pay.isFinishing());
+        returnResult(pkg, asked, pay);
+        assertTrue(pkg.isFinishing());
+        Activity list = orders();
+        assertEquals("洁牙护理年卡", text(item(page(list.getWindow().getDecorView(), 0, 2), 0), R.id.tvName));
+    }
+
     /** G3: my VIP orders by status, each row with the buttons of its status. */
     @Test
     public void myVipOrdersByStatus() {
