@@ -57,6 +57,7 @@ public final class BackendServer {
         this.store = store;
         // Each area adds its paths here.
         AccountApi.install(this);
+        MessageApi.install(this);
 
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
