@@ -36,14 +36,13 @@ public final class AccountApi {
 
     /**
      * The member as the app's Login bean reads it (data.*), with the session token in both
-     * token and auth_token. The password is not sent back.
+     * token and auth_token. The password goes along: the app logs into the chat with the
+     * member's phone and password (ImUtil.login, after login).
      */
     public static JsonObject userView(JsonObject member, String token) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, com.google.gson.JsonElement> e : member.entrySet()) {
-            if (!"password".equals(e.getKey())) {
-                out.add(e.getKey(), e.getValue().deepCopy());
-            }
+            out.add(e.getKey(), e.getValue().deepCopy());
         }
         for (String f : new String[]{"id", "name", "nickname", "phone", "avatar", "avatar_url", "ctime"}) {
             if (!out.has(f) || out.get(f).isJsonNull()) {

@@ -25,6 +25,7 @@ import com.draverex.client.http.RequestManagerImpl;
 import com.draverex.client.http.ServerDao;
 import com.draverex.client.ui.pub.BindPhoneActivity;
 import com.draverex.client.ui.pub.MainActivity;
+import com.draverex.client.util.ImUtil;
 import com.draverex.client.util.LogOut;
 
 import java.lang.ref.WeakReference;
@@ -67,6 +68,7 @@ public class WXEntryActivity extends Activity implements RequestManagerImpl, IWX
 
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("登录成功");
                 LocalDao.saveLogin(resp);
+                ImUtil.login(resp.data.phone, resp.data.password);
                 MainActivity.startActivity(this, 0);
                 finish();
                 break;

@@ -22,6 +22,7 @@ import com.draverex.client.http.LocalDao;
 import com.draverex.client.http.NetBaseStatus;
 import com.draverex.client.http.RequestManagerImpl;
 import com.draverex.client.http.ServerDao;
+import com.draverex.client.util.ImUtil;
 import com.draverex.client.util.PassWordUtil;
 import com.draverex.client.util.SmsButtonUtil;
 
@@ -87,6 +88,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestManagerImp
 
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("登录成功");
                 LocalDao.saveLogin(login);
+                ImUtil.login(login.data.phone, login.data.password);
                 LocalDao.saveLastPhone(phone);
                 MainActivity.startActivity(activity, 0);
                 finish();

@@ -27,6 +27,7 @@ import com.draverex.client.bean.WechatLogin;
 import com.draverex.client.http.LocalDao;
 import com.draverex.client.http.NetBaseStatus;
 import com.draverex.client.http.RequestManagerImpl;
+import com.draverex.client.util.ImUtil;
 import com.draverex.client.util.PassWordUtil;
 
 /**
@@ -175,6 +176,7 @@ public class LoginActivity extends BaseActivity implements RequestManagerImpl {
                 ToastUtils.make().setGravity(Gravity.CENTER,0,0)
                         .show("登录成功");
                 LocalDao.saveLogin(login);
+                ImUtil.login(login.data.phone, login.data.password);
                 MainActivity.startActivity(activity,0);
                 finish();
                 break;
