@@ -61,6 +61,7 @@ public final class BackendServer {
         PatientApi.install(this);
         CatalogApi.install(this);
         OrderApi.install(this);
+        MessageApi.install(this);
 
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
