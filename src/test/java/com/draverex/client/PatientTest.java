@@ -351,5 +351,6 @@ public class PatientTest extends AppTestSupport {
         waitFor(edit::isFinishing);
         shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         waitFor(() -> text(info, R.id.tvMarriage).equals("未婚"));
+        assertTrue(server.store().byId("patients", "1").get("disease_history_ids").toString().contains("{\"id\":\"1\",\"check_value\":\"1\"}"));
     }
 }
