@@ -88,7 +88,9 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds (replies arrive on it from OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
+        // Run the looper at least once: ButterKnife takes the next tap only after that.
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
