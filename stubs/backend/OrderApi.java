@@ -39,7 +39,7 @@ public final class OrderApi {
         s.route("api/registered/createOrder", OrderApi::createBooking);
         s.route("api/registered_order/getList", r -> page(r, mine(r, BOOKINGS, r.opt("order_status"), r.opt("patient_id"))));
         s.route("api/registered_order/getInfo", r -> view(r.store, own(r, BOOKINGS, r.opt("order_id"))));
-        s.route("api/registered_order/cancelOrder", r -> cancel(own(r, BOOKINGS, r.opt("order_id")), "1", "2", "3"));
+        s.route("api/registered_order/cancelOrder", r -> cancel(r, "1", own(r, BOOKINGS, r.opt("order_id")), "1", "2", "3"));
         s.route("api/registered/registeredOrderRepay", r -> pay(r, unpaid(own(r, BOOKINGS, r.opt("order_id")))));
         s.route("api/registered/appraiseDoctor", OrderApi::appraise);
         s.route("/api/registered/getAppraiseInfo", r -> {
@@ -54,7 +54,7 @@ public final class OrderApi {
         s.route("api/member_service/createOrder", OrderApi::createVip);
         s.route("api/member_service_order/getList", r -> page(r, mine(r, VIPS, r.opt("order_status"), null)));
         s.route("api/member_service_order/getInfo", r -> view(r.store, own(r, VIPS, r.opt("order_id"))));
-        s.route("api/member_service_order/cancelMemberOrder", r -> cancel(own(r, VIPS, r.opt("order_id")), "1", "2"));
+        s.route("api/member_service_order/cancelMemberOrder", r -> cancel(r, "3", own(r, VIPS, r.opt("order_id")), "1", "2"));
         s.route("api/member_service/memberServiceOrderRepay", r -> pay(r, unpaid(own(r, VIPS, r.opt("order_id")))));
         s.route("api/member_service_order/getMemberServiceReserveOrder", OrderApi::uses);
         s.route("api/member_service_order/reserveProject", OrderApi::reserve);
@@ -120,6 +120,7 @@ public final class OrderApi {
         o.addProperty("evaluate_status", "1");
         o.addProperty("order_time", r.opt("order_time") == null ? Store.now() : r.opt("order_time"));
         r.store.insert(BOOKINGS, o);
+        MessageApi.notify(r.store, Store.str(m, "id"), "1", Store.str(o, "id"), "预约订单已提交", "您的预约挂号订单已提交，请尽快支付");
         return pay(r, o);
     }
 
@@ -173,6 +174,7 @@ public final class OrderApi {
         for (JsonElement p : projects) p.getAsJsonObject().addProperty("service_used_count", 0);
         o.add("service_project_info", projects);
         r.store.insert(VIPS, o);
+        MessageApi.notify(r.store, Store.str(m, "id"), "3", Store.str(o, "id"), "会员服务订单已提交", "您的会员服务订单已提交，请尽快支付");
         return pay(r, o);
     }
 
@@ -307,12 +309,13 @@ public final class OrderApi {
         return out;
     }
 
-    private static Object cancel(JsonObject o, String... from) {
+    private static Object cancel(Req r, String type, JsonObject o, String... from) {
         if (!java.util.Arrays.asList(from).contains(Store.str(o, "order_status")))
             throw ApiException.fail("当前订单状态不可取消");
         o.addProperty("order_status", "4");
         o.addProperty("cancel_time", Store.now());
         o.addProperty("refund_money", "2".equals(Store.str(o, "pay_status")) ? Store.str(o, "pay_amount") : "0.00");
+        MessageApi.notify(r.store, Store.str(o, "member_id"), type, Store.str(o, "id"), "订单已取消", "您的订单 " + Store.str(o, "order_no") + " 已取消");
         return Reply.of(null, "订单取消成功");
     }
 
