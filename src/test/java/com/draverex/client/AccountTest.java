@@ -43,7 +43,7 @@ public class AccountTest extends AppTestSupport {
         ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
         ((EditText) login.findViewById(R.id.et_psw)).setText(password);
         ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         return login;
     }
 
@@ -51,13 +51,13 @@ public class AccountTest extends AppTestSupport {
     public void registerThenLogIn() {
         Activity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
         ((EditText) register.findViewById(R.id.edPhone)).setText("13700000001");
-        register.findViewById(R.id.tvGetVerifyCode).performClick();
+        tap(register, R.id.tvGetVerifyCode);
         waitFor(() -> smsCode("13700000001", "register") != null);
         ((EditText) register.findViewById(R.id.edVerifyCode)).setText(smsCode("13700000001", "register"));
         ((EditText) register.findViewById(R.id.edPsw)).setText("abc123");
         ((EditText) register.findViewById(R.id.edPswAgain)).setText("abc123");
         ((CheckBox) register.findViewById(R.id.cbAgree)).setChecked(true);
-        register.findViewById(R.id.tvRegister).performClick();
+        tap(register, R.id.tvRegister);
         waitFor(register::isFinishing);
         assertEquals("注册成功", toast());
 

@@ -10,13 +10,16 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.draverex.client.http.LocalDao;
+import com.draverex.client.ui.pub.GuideActivity;
 import com.draverex.client.ui.pub.LaunchActivity;
 import com.draverex.client.ui.pub.LoginActivity;
 import com.draverex.client.ui.pub.MainActivity;
+import com.draverex.client.ui.pub.TestActivity;
 import com.draverex.client.ui.pub.WebViewActivity;
 
 import okhttp3.OkHttpClient;
@@ -26,6 +29,7 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -94,8 +98,22 @@ public class LaunchTest extends AppTestSupport {
     public void tappingTheSplashLeavesAtOnce() {
         LocalDao.recordEnter();
         Activity launch = open(launcherIntent());
-        launch.findViewById(R.id.image).performClick();
+        AccountTest.tap(launch, R.id.image);
         assertTrue(launch.isFinishing());
         assertEquals(LoginActivity.class, next(launch).getClass());
+    }
+
+    @Test
+    public void guideShowsThePolicyOnceAndTestScreenOpens() {
+        Activity guide = open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        assertFalse(guide.isFinishing());
+        assertEquals("https://app.example/share/h5_index/index/#/privacyPolicy",
+                shadowOf((WebView) guide.findViewById(R.id.text)).getLastLoadedUrl());
+        AccountTest.tap(guide, R.id.btnOk);
+        assertEquals(LoginActivity.class, next(guide).getClass());
+        Activity again = open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        assertTrue(again.isFinishing());
+        assertEquals(LoginActivity.class, next(again).getClass());
+        assertFalse(open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)).isFinishing());
     }
 }

@@ -2,12 +2,14 @@ package com.draverex.client;
 
 import static com.draverex.client.AccountTest.tap;
 import static com.draverex.client.AccountTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,31 +17,52 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Store;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.draverex.client.adapter.CommentListAdapter;
+import com.draverex.client.adapter.ImageAddAdapter;
 import com.draverex.client.bean.Login;
+import com.draverex.client.config.Constants;
 import com.draverex.client.http.LocalDao;
 import com.draverex.client.http.NetBaseStatus;
 import com.draverex.client.http.RequestManagerImpl;
 import com.draverex.client.http.ServerDao;
+import com.draverex.client.service.UpdateServiceApp;
 import com.draverex.client.ui.main.MineFragment;
 import com.draverex.client.ui.pub.LoginActivity;
 import com.draverex.client.ui.pub.MainActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.google.gson.JsonObject;
 import com.hyphenate.easeui.interfaces.EaseMessageCallback;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +225,87 @@ public class SettingsTest extends AppTestSupport {
         WebView privacy = next(settings, R.id.tvPrivate).findViewById(R.id.text);
         waitFor(() -> shadowOf(privacy).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(privacy).getLastLoadDataWithBaseURL().data.contains("我们仅为提供服务收集必要的个人信息"));
+    }
+
+    @Test
+    public void versionRowOffersANewerApkThenDownloadsAndInstallsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity settings = fromMine(mineTab(), R.id.imgSettings);
+        JsonObject version = server.store().findBy("app_versions", "platform", "android");
+        version.addProperty("android_version", "1.0.0");
+        tap(settings, R.id.layVersion);
+        waitFor(() -> "当前已是最新版本".equals(toast()));
+
+        version.addProperty("android_version", "1.1.0");
+        tap(settings, R.id.layVersion);
+        waitFor(() -> dialog() instanceof AlertDialog);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("新增会员服务，修复已知问题"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent download = shadowOf(settings).getNextStartedService();
+        assertEquals(server.url() + "download/draverex-1.1.0.apk", download.getStringExtra("updateUrl"));
+        shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
+        Robolectric.buildService(UpdateServiceApp.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(20480, new File(Constants.DIR_CACHE, download.getStringExtra("apkName")).length());
+    }
+
+    @Test
+    public void feedbackIsSentWithAnUploadedImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity feedback = fromMine(mineTab(), R.id.tvFeedback);
+        assertEquals("请输入要反馈的内容", tap(feedback, R.id.tvOK));
+        RecyclerView grid = feedback.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).performClick();
+        // AndPermission checks the permissions again off the main thread before it answers
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        File photo = File.createTempFile("photo", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(photo.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ImageAddAdapter images = (ImageAddAdapter) grid.getAdapter();
+        waitFor(() -> images.getData().size() == 2);
+        String url = images.getImages();
+
+        type(feedback, R.id.edFeedback, "预约时间能否更灵活");
+        tap(feedback, R.id.tvOK);
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢反馈", toast());
+        JsonObject sent = server.store().findBy("feedbacks", "content", "预约时间能否更灵活");
+        assertEquals(url, Store.str(sent, "img"));
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(images.getData().get(0).imageUrl).build()).execute()) {
+            assertArrayEquals(bytes, r.body().bytes());
+        }
+    }
+
+    @Test
+    public void myRatingsListAndOneRatingReadOnly() {
+        Activity list = fromMine(mineTab(), R.id.tvComment);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> ((CommentListAdapter) rows.getAdapter()).getData().size() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(rows).containsAll(Arrays.asList("李医生", "回复及时，建议有用", "2024-03-10 15:00:00")));
+        rows.getChildAt(1).performClick();
+        Activity rating = next(list);
+        waitFor(() -> text(rating.getWindow().getDecorView(), R.id.edFeedback).equals("回复及时，建议有用"));
+        assertEquals(4.0f, ((RatingBar) rating.findViewById(R.id.ratingBar)).getRating(), 0);
+        assertEquals(View.GONE, rating.findViewById(R.id.tvOK).getVisibility());
+    }
+
+    @Test
+    public void collectionPageOpens() {
+        Activity store = fromMine(mineTab(), R.id.tvStore);
+        assertTrue(texts(store.getWindow().getDecorView()).contains("暂无收藏"));
     }
 
     /** Presses a button of the dialog showing; returns the toast it left. */
