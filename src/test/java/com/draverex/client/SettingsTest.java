@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -98,7 +99,10 @@ public class SettingsTest extends AppTestSupport {
     /** The Mine tab of the main screen, logged in. */
     static Activity mineTab() {
         logIn(Store.str(server.store().memberByPhone(PHONE), "password"));
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4));
+        Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4));
+        // the other tabs load too: let their replies (and any toasts) come first
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        return main;
     }
 
     static View mine(Activity main) {
