@@ -58,6 +58,7 @@ public final class BackendServer {
         // Each area adds its paths here.
         AccountApi.install(this);
         CatalogApi.install(this);
+        EnquiryApi.install(this);
 
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");

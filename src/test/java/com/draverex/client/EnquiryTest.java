@@ -1,0 +1,307 @@
+package com.draverex.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.GsonUtils;
+import com.draverex.client.bean.ClinicBean;
+import com.draverex.client.bean.DoctorBean;
+import com.draverex.client.bean.PatientBean;
+import com.draverex.client.http.LocalDao;
+import com.draverex.client.ui.clinic.ClinicInquiryDescActivity;
+import com.draverex.client.ui.clinic.ClinicPaymentSureActivity;
+import com.draverex.client.ui.order.BookingOrderSuccActivity;
+import com.draverex.client.ui.order.DoctorInquiryDescActivity;
+import com.draverex.client.ui.order.DoctorPaymentSureActivity;
+import com.draverex.client.ui.order.OrderDetailActivity;
+import com.draverex.client.ui.patient.PatientListActivity;
+import com.draverex.client.ui.pub.LoginActivity;
+import com.draverex.client.ui.workingdate.ClinicSelectDateActivity;
+import com.draverex.client.ui.workingdate.DoctorSelectDateActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Online enquiries: consult a doctor (E1) or a clinic (E2), pick a time, pay. */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryTest extends AppTestSupport {
+
+    static final String PAY_FAILED = "支付失败，请到订单列表中尝试重试支付";
+
+    /** Logs the seed member in through LoginActivity. */
+    static void logIn() {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // forget MainActivity, started by the login
+        }
+    }
+
+    @Before
+    public void setUp() {
+        idle();
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        idle();
+    }
+
+    static <T> T bean(String table, String id, Class<T> type) {
+        return GsonUtils.fromJson(server.store().byId(table, id).toString(), type);
+    }
+
+    static List<JsonObject> orders() {
+        return server.store().table("enquiry_orders");
+    }
+
+    static JsonObject lastOrder() {
+        return orders().get(orders().size() - 1);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife takes one click per looper turn). */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of row i of a list, laid out. */
+    static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.findViewHolderForAdapterPosition(i) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static Intent started(Activity a, Class<?> type) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Picks a patient as PatientListActivity returns it. */
+    static void pickPatient(Activity screen, String id, String name) {
+        PatientBean p = new PatientBean();
+        p.id = id;
+        p.real_name = name;
+        click(screen, R.id.tvPatientName);
+        Intent pick = started(screen, PatientListActivity.class);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", p));
+    }
+
+    /** Hands a finished child screen's result back to its caller, as Android does. */
+    static void giveBack(Activity caller, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Chooses the pay type (0 WeChat, 1 Alipay) once the pay config arrived, and confirms. */
+    static void pay(Activity pay, int payType) {
+        RecyclerView types = pay.findViewById(R.id.recyclerViewPayType);
+        waitFor(() -> types.getAdapter().getItemCount() == 2);
+        row(types, payType).performClick();
+        click(pay, R.id.tvOK);
+    }
+
+    /** Fills the doctor enquiry screen (doctor 1, picture-and-text) and opens the pay screen. */
+    private Activity doctorPayScreen(String doctorId, String symptom) {
+        DoctorBean doctor = bean("doctors", doctorId, DoctorBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
+                .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)));
+        assertEquals(View.GONE, desc.findViewById(R.id.layIM).getVisibility());
+        pickPatient(desc, "1", "王小明");
+        assertEquals("王小明", text(desc, R.id.tvPatientName));
+        RecyclerView symptoms = desc.findViewById(R.id.recyclerView);
+        for (int i = 0; i < symptoms.getAdapter().getItemCount(); i++) {
+            TextView tag = row(symptoms, i).findViewById(R.id.tv);
+            if (tag.getText().toString().equals(symptom)) {
+                tag.performClick();
+            }
+        }
+        type(desc, R.id.edAskDesc, "牙龈出血一周");
+        click(desc, R.id.tvOK);
+        Activity pay = next(desc);
+        assertEquals(DoctorPaymentSureActivity.class, pay.getClass());
+        return pay;
+    }
+
+    @Test
+    public void doctorEnquiryUnpaidByAlipayStaysUnpaid() {
+        int before = orders().size();
+        Activity pay = doctorPayScreen("1", "牙周炎");
+        assertEquals("图文问诊", text(pay, R.id.tvProductName));
+        assertEquals("￥21.00", text(pay, R.id.tvPayment));
+        pay(pay, 1);
+        waitFor(pay::isFinishing);
+        assertEquals(PAY_FAILED, toast());
+        assertEquals(before + 1, orders().size());
+        JsonObject o = lastOrder();
+        assertEquals(text(pay, R.id.tvOrderNo), o.get("order_no").getAsString());
+        assertEquals("1", o.get("order_status").getAsString());
+        assertEquals("1", o.get("pay_status").getAsString());
+        assertEquals("1", o.get("doctor_id").getAsString());
+        assertEquals("1", o.get("member_patient_id").getAsString());
+        assertEquals("牙周炎,", o.get("member_choose_skilled").getAsString());
+        assertEquals("牙龈出血一周", o.get("member_note").getAsString());
+        assertEquals("21.00", o.get("pay_amount").getAsString());
+        assertEquals("2", o.get("pay_type").getAsString());
+    }
+
+    @Test
+    public void doctorEnquiryPaidOpensSuccessThenDetail() {
+        PayTask.setPaidForTest(true);
+        try {
+            Activity pay = doctorPayScreen("3", "正畸");
+            pay(pay, 1);
+            waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+            Activity succ = next(pay);
+            assertEquals(BookingOrderSuccActivity.class, succ.getClass());
+            assertTrue(texts(succ.getWindow().getDecorView()).contains("恭喜您！问诊下单成功！"));
+            click(succ, R.id.tvDetail);
+            Activity detail = next(succ);
+            assertEquals(OrderDetailActivity.class, detail.getClass());
+            waitFor(() -> text(detail, R.id.tvAskDesc).equals("牙龈出血一周"));
+            assertEquals("王芳", text(detail, R.id.tvName));
+            assertEquals("￥23.00", text(detail, R.id.tvPayment));
+            assertEquals(lastOrder().get("order_no").getAsString(), text(detail, R.id.tvOrderNo));
+            // The app tells the server nothing after paying: the order stays payable.
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.tv2Pay).getVisibility());
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+    }
+
+    @Test
+    public void clinicEnquiryWithTimeByWeChatWithoutWeChat() {
+        ClinicBean clinic = bean("hospitals", "1", ClinicBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), ClinicInquiryDescActivity.class)
+                .putExtra("clinic", clinic).putExtra("enquiry", clinic.enquiry_type.get(1)));
+        assertEquals("语音时间", text(desc, R.id.tvIMDesc));
+        pickPatient(desc, "2", "王小红");
+        click(desc, R.id.tvIMData);
+        Activity times = next(desc);
+        assertEquals(ClinicSelectDateActivity.class, times.getClass());
+        RecyclerView days = times.findViewById(R.id.recyclerViewDate);
+        waitFor(() -> days.getAdapter().getItemCount() == 7);
+        click(times, R.id.tvOK);
+        assertEquals("请选择预约时间", toast());
+        // The first day with a free slot (the clinic's doctors work on some weekdays only).
+        int day = 0;
+        while (!texts(row(days, day)).get(0).matches("\\d\\d-\\d\\d")) {
+            day++;
+        }
+        row(days, day).performClick();
+        RecyclerView slots = times.findViewById(R.id.recyclerViewTime);
+        row(slots, 0).performClick();
+        click(times, R.id.tvOK);
+        giveBack(desc, times);
+        String time = text(desc, R.id.tvIMData);
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+        type(desc, R.id.edAskDesc, "孩子牙齿不齐");
+        click(desc, R.id.tvOK);
+        Activity pay = next(desc);
+        assertEquals(ClinicPaymentSureActivity.class, pay.getClass());
+        pay(pay, 0);
+        waitFor(pay::isFinishing);
+        assertTrue(ShadowToast.showedToast("您的手机暂不支持微信支付，请先下载最新版微信后去订单列表中重新支付"));
+        assertEquals(PAY_FAILED, toast());
+        JsonObject o = lastOrder();
+        assertEquals("2", o.get("enquiry_target").getAsString());
+        assertEquals("1", o.get("hospital_id").getAsString());
+        assertEquals("", o.get("doctor_id").getAsString());
+        assertEquals("2", o.get("enquiry_type").getAsString());
+        assertEquals(time, o.get("accept_enquiry_time").getAsString());
+        assertEquals("2", o.get("member_patient_id").getAsString());
+        assertEquals("1", o.get("pay_type").getAsString());
+        assertEquals("50.00", o.get("pay_amount").getAsString());
+    }
+
+    @Test
+    public void doctorEnquiryChecksInOrderSendNothing() {
+        int before = orders().size();
+        DoctorBean doctor = bean("doctors", "1", DoctorBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
+                .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(2)));
+        assertEquals("视频时间", text(desc, R.id.tvIMDesc));
+        click(desc, R.id.tvOK);
+        assertEquals("请选择患者", toast());
+        pickPatient(desc, "1", "王小明");
+        click(desc, R.id.tvOK);
+        assertEquals("请选择就诊时间", toast());
+        // The time comes back as DoctorSelectDateActivity returns it.
+        click(desc, R.id.tvIMData);
+        shadowOf(desc).receiveResult(started(desc, DoctorSelectDateActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("date", "2030-01-07 08:30-09:30").putExtra("year_day", "2030-01-07"));
+        click(desc, R.id.tvOK);
+        assertEquals("请选择你的症状类型", toast());
+        row(desc.<RecyclerView>findViewById(R.id.recyclerView), 0).findViewById(R.id.tv).performClick();
+        click(desc, R.id.tvOK);
+        assertEquals("请详细描述你的病情", toast());
+        type(desc, R.id.edAskDesc, "牙疼");
+        click(desc, R.id.tvOK);
+        Activity pay = next(desc);
+        assertEquals("2030-01-07 08:30-09:30", text(pay, R.id.tvIMData));
+        waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerViewPayType)).getAdapter().getItemCount() == 2);
+        click(pay, R.id.tvOK);
+        assertEquals("请选择支付方式", toast());
+        assertEquals(before, orders().size());
+    }
+
+    @Test
+    public void clinicEnquiryChecksInOrderSendNothing() {
+        ClinicBean clinic = bean("hospitals", "3", ClinicBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), ClinicInquiryDescActivity.class)
+                .putExtra("clinic", clinic).putExtra("enquiry", clinic.enquiry_type.get(1)));
+        click(desc, R.id.tvOK);
+        assertEquals("请选择患者", toast());
+        pickPatient(desc, "1", "王小明");
+        click(desc, R.id.tvOK);
+        assertEquals("请选择就诊时间", toast());
+        click(desc, R.id.tvIMData);
+        shadowOf(desc).receiveResult(started(desc, ClinicSelectDateActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("date", "2030-01-07 08:30-09:30"));
+        click(desc, R.id.tvOK);
+        assertEquals("请详细描述你的病情", toast());
+        assertEquals(null, shadowOf(desc).getNextStartedActivity());
+    }
+}
