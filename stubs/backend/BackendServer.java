@@ -4,7 +4,8 @@
  * every reply from the request and its in-memory Store (seeded from backend/seed.json).
  *
  * Every reply is HTTP 200 with the envelope {"code":0,"message":"…","data":…} on success, or a
- * non-zero code with a Chinese message on failure (api.md §0.1). Paths match with or without a
+ * non-zero code with a Chinese message on failure (api.md §0.1); pages and files (Reply.Raw) go out
+ * as they are. Paths match with or without a
  * leading slash, with duplicate slashes collapsed, case-insensitively (api.md §0.2).
  *
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [port]   (default port 8088)
@@ -150,7 +151,8 @@ public final class BackendServer {
             }
             String path = normalise(Req.percentDecode(rawPath));
             byte[] body = readAll(ex.getRequestBody());
-            Handler handler = routes.get(path);
+            // "a/b/*" answers every a/b/<name> that has no route of its own.
+            Handler handler = routes.getOrDefault(path, routes.get(path.replaceAll("/[^/]*$", "/*")));
             if (handler == null) {
                 throw new ApiException(ApiException.NOT_FOUND, "接口不存在：" + path);
             }
@@ -159,6 +161,10 @@ public final class BackendServer {
                 Req req = new Req(ex.getRequestMethod(), path, uri.getRawQuery(),
                         ex.getRequestHeaders(), body, store);
                 result = handler.handle(req);
+            }
+            if (result instanceof Reply.Raw) {
+                send(ex, ((Reply.Raw) result).type, ((Reply.Raw) result).body);
+                return;
             }
             if (result instanceof Reply) {
                 Reply r = (Reply) result;
@@ -182,8 +188,11 @@ public final class BackendServer {
         envelope.addProperty("code", code);
         envelope.addProperty("message", message);
         envelope.add("data", data);
-        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(ex, "application/json;charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

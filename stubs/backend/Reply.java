@@ -19,4 +19,15 @@ public final class Reply {
     public static Reply of(Object data, String message) {
         return new Reply(data, message);
     }
+
+    /** A reply sent as it is (a page or a file), without the envelope. */
+    public static final class Raw {
+        public final byte[] body;
+        public final String type;
+
+        public Raw(byte[] body, String type) {
+            this.body = body;
+            this.type = type;
+        }
+    }
 }

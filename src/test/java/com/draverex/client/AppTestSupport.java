@@ -60,6 +60,7 @@ public abstract class AppTestSupport {
             }));
         }
         server = BackendServer.start(0);
+        Constants.URL_AGREEMENT_REGISTER = Constants.URL_AGREEMENT_REGISTER.replace(Constants.HOST, server.url());
         Constants.HOST = server.url();
     }
 
