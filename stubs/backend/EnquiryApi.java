@@ -3,11 +3,12 @@
  * backend, which can't be had here. Not part of the app.
  *
  * Online enquiry orders (api.md §6): pay config, create, list, info, cancel, repay, note edit,
- * refund reasons and refund, appraise and its read-back; and the clinic's enquiry time list
- * (getHospitalReserveTimeList), made from the weekly schedules of the clinic's doctors.
- * Seed data: enquiries.json (refund_reasons, enquiry_orders). An order is made unpaid (status 1)
- * and moves only as the app's calls ask: cancel -> 4, refund applied -> 6, rated ->
- * evaluate_status "1". No payment gateway reaches this server, so pay_status stays as it is.
+ * refund reasons and refund, appraise (read back by AccountApi's getAppraiseInfo); and the
+ * clinic's enquiry time list (getHospitalReserveTimeList), made from the weekly schedules of the
+ * clinic's doctors. Seed data: enquiries.json (refund_reasons, enquiry_orders, appraises). An
+ * order is made unpaid (status 1) and moves only as the app's calls ask: cancel -> 4, refund
+ * applied -> 6, rated -> evaluate_status "1". No payment gateway reaches this server, so
+ * pay_status stays as it is.
  */
 package backend;
 
@@ -38,14 +39,13 @@ public final class EnquiryApi {
         server.route("api/enquiry_pay/getEnquiryOrderPayConfig", EnquiryApi::payConfig);
         server.route("api/enquiry/createOrder", EnquiryApi::create);
         server.route("api/enquiry_order/getEnquiryOrderList", EnquiryApi::list);
-        server.route("api/enquiry_order/getEnquiryOrderInfo", req -> view(req.store, order(req)));
+        server.route("api/enquiry_order/getEnquiryOrderInfo", req -> view(req, order(req)));
         server.route("api/enquiry_order/cancelEnquiryOrder", EnquiryApi::cancel);
         server.route("api/enquiry/enquiryOrderRepay", EnquiryApi::repay);
         server.route("api/enquiry/editEnquiryNote", EnquiryApi::editNote);
         server.route("/index/common/refundReason", req -> req.store.table("refund_reasons"));
         server.route("api/enquiry_order/applyEnquiryOrderRefund", EnquiryApi::refund);
         server.route("api/enquiry_order/appraiseDoctor", EnquiryApi::appraise);
-        server.route("api/enquiry_order/getAppraiseInfo", EnquiryApi::appraisal);
         server.route("api/hospital/getHospitalReserveTimeList", EnquiryApi::clinicTimes);
     }
 
@@ -146,7 +146,7 @@ public final class EnquiryApi {
         int from = (number(req.opt("page"), 1) - 1) * size;
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, from); i < rows.size() && i < from + size; i++) {
-            page.add(view(req.store, rows.get(i)));
+            page.add(view(req, rows.get(i)));
         }
         JsonObject out = new JsonObject();
         out.add("rows", page);
@@ -215,7 +215,10 @@ public final class EnquiryApi {
         return Reply.of(null, "申请退款成功");
     }
 
-    /** POST {order_id, star, content}: once, for a finished order (5). */
+    /**
+     * POST {order_id, star, content}: once, for a finished order (5). The rating goes to the
+     * "appraises" table, which getAppraiseInfo and getAppraiseList (AccountApi) read.
+     */
     static Object appraise(Req req) {
         JsonObject o = order(req);
         if (!status(o, "5")) {
@@ -236,26 +239,19 @@ public final class EnquiryApi {
         if (req.opt("content") == null) {
             throw ApiException.fail("请填写评价内容");
         }
+        JsonObject a = new JsonObject();
+        a.addProperty("member_id", Store.str(o, "member_id"));
+        a.addProperty("order_id", Store.str(o, "id"));
+        a.addProperty("doctor_id", Store.str(o, "doctor_id"));
+        a.addProperty("star", star);
+        a.addProperty("content", req.str("content"));
+        a.addProperty("ctime", Store.now());
+        JsonObject v = view(req, o);
+        a.add("doctor_info", v.get("doctor_info").isJsonNull() ? clinicAsDoctor(v) : v.get("doctor_info"));
+        req.store.insert("appraises", a);
         o.addProperty("evaluate_status", "1");
-        o.addProperty("evaluate_star", star);
-        o.addProperty("evaluate_content", req.str("content"));
         o.addProperty("evaluate_time", Store.now());
         return Reply.of(null, "评价成功");
-    }
-
-    /** GET ?order_id= -> {content, star (number)} of a rated order. */
-    static Object appraisal(Req req) {
-        JsonObject o = order(req);
-        if (!"1".equals(Store.str(o, "evaluate_status"))) {
-            throw ApiException.fail("该订单暂无评价");
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("order_id", Store.str(o, "id"));
-        out.addProperty("doctor_id", Store.str(o, "doctor_id"));
-        out.addProperty("star", o.get("evaluate_star").getAsFloat());
-        out.addProperty("content", Store.str(o, "evaluate_content"));
-        out.addProperty("ctime", Store.str(o, "evaluate_time"));
-        return out;
     }
 
     /**
@@ -320,7 +316,8 @@ public final class EnquiryApi {
     }
 
     /** The order as AskBean reads it (ASK_DETAIL): nested doctor, clinic, patient and IM infos. */
-    static JsonObject view(Store store, JsonObject o) {
+    static JsonObject view(Req req, JsonObject o) {
+        Store store = req.store;
         JsonObject v = o.deepCopy();
         JsonObject doctor = store.byId("doctors", Store.str(o, "doctor_id"));
         JsonObject clinic = store.byId("hospitals", Store.str(o, "hospital_id"));
@@ -345,8 +342,8 @@ public final class EnquiryApi {
         v.addProperty("enquiry_target_text", "1".equals(Store.str(o, "enquiry_target")) ? "医生" : "诊所");
         v.addProperty("order_status_text", STATUS[Integer.parseInt(Store.str(o, "order_status"))]);
         v.addProperty("pay_status_text", "2".equals(Store.str(o, "pay_status")) ? "已支付" : "未支付");
-        v.add("member_upload_img_list", urls(Store.str(o, "member_upload_img")));
-        v.add("refund_apply_reason_img_url", urls(Store.str(o, "refund_apply_reason_img")));
+        v.add("member_upload_img_list", urls(req, Store.str(o, "member_upload_img")));
+        v.add("refund_apply_reason_img_url", urls(req, Store.str(o, "refund_apply_reason_img")));
         return v;
     }
 
@@ -361,15 +358,26 @@ public final class EnquiryApi {
         return out;
     }
 
-    /** "a|b" of relative urls -> their full urls. */
-    private static JsonArray urls(String joined) {
+    /** "a|b" of relative urls -> their full urls (uploads are served by this server). */
+    private static JsonArray urls(Req req, String joined) {
         JsonArray out = new JsonArray();
         for (String u : joined.split("\\|")) {
             if (!u.isEmpty()) {
-                out.add(CDN + u);
+                out.add((u.startsWith("uploads/") ? "http://" + req.headers.getFirst("Host") + "/" : CDN) + u);
             }
         }
         return out;
+    }
+
+    /** A clinic order's rating shows the clinic where a doctor would be. */
+    private static JsonObject clinicAsDoctor(JsonObject v) {
+        JsonObject c = v.getAsJsonObject("hospital_info");
+        JsonObject d = new JsonObject();
+        d.addProperty("id", "");
+        d.addProperty("real_name", Store.str(c, "title"));
+        d.addProperty("avatar_url", Store.str(c, "logo_url"));
+        d.addProperty("hospital_title", Store.str(c, "title"));
+        return d;
     }
 
     private static JsonObject payReply(JsonObject o, String pay) {

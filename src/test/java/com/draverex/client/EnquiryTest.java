@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,10 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.GsonUtils;
+import com.draverex.client.adapter.ImageAddAdapter;
 import com.draverex.client.bean.ClinicBean;
 import com.draverex.client.bean.DoctorBean;
+import com.draverex.client.bean.ImageBean;
 import com.draverex.client.bean.PatientBean;
-import com.draverex.client.http.LocalDao;
 import com.draverex.client.ui.clinic.ClinicInquiryDescActivity;
 import com.draverex.client.ui.clinic.ClinicPaymentSureActivity;
 import com.draverex.client.ui.order.BookingOrderSuccActivity;
@@ -30,7 +33,16 @@ import com.draverex.client.ui.patient.PatientListActivity;
 import com.draverex.client.ui.pub.LoginActivity;
 import com.draverex.client.ui.workingdate.ClinicSelectDateActivity;
 import com.draverex.client.ui.workingdate.DoctorSelectDateActivity;
+import com.draverex.client.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Online enquiries: consult a doctor (E1) or a clinic (E2), pick a time, pay. */
@@ -303,5 +318,76 @@ public class EnquiryTest extends AppTestSupport {
         click(desc, R.id.tvOK);
         assertEquals("请详细描述你的病情", toast());
         assertEquals(null, shadowOf(desc).getNextStartedActivity());
+    }
+
+    @Test
+    public void picksAndUploadsImagesThatTheOrderSendsBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoctorBean doctor = bean("doctors", "1", DoctorBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
+                .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)));
+        RecyclerView grid = desc.findViewById(R.id.recyclerViewImage);
+        row(grid, 0).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Intent picker = started(desc, PictureSelectorActivity.class);
+        assertEquals(9, PictureSelectionConfig.getInstance().maxSelectNum);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String name : new String[]{"front", "side"}) {
+            File f = File.createTempFile(name, ".png");
+            Files.write(f.toPath(), ("image " + name).getBytes());
+            LocalMedia m = new LocalMedia();
+            m.setCompressPath(f.getPath());
+            picked.add(m);
+        }
+        shadowOf(desc).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        ImageAddAdapter images = (ImageAddAdapter) grid.getAdapter();
+        waitFor(() -> images.getImageList().size() == 2);
+        assertEquals(3, images.getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (ImageBean b : images.getImageList()) {
+            shown.add(b.imageUrl);
+        }
+
+        pickPatient(desc, "1", "王小明");
+        row(desc.<RecyclerView>findViewById(R.id.recyclerView), 0).findViewById(R.id.tv).performClick();
+        type(desc, R.id.edAskDesc, "牙面发黑");
+        click(desc, R.id.tvOK);
+        Activity pay = next(desc);
+        pay(pay, 1);
+        waitFor(pay::isFinishing);
+        String sent = lastOrder().get("member_upload_img").getAsString();
+        assertTrue(sent, sent.matches("uploads/\\d+\\.png\\|uploads/\\d+\\.png"));
+        Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("order_id", lastOrder().get("id").getAsString()));
+        waitFor(() -> text(detail, R.id.tvAskDesc).equals("牙面发黑"));
+        List<String> kept = new ArrayList<>();
+        for (ImageBean b : ((ImageAddAdapter) ((RecyclerView) detail.findViewById(R.id.recyclerViewImage)).getAdapter()).getImageList()) {
+            kept.add(b.imageUrl);
+        }
+        assertEquals(shown, kept);
+    }
+
+    @Test
+    public void weChatPayReplyIsBroadcastToThePayScreens() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = "wxEQ1";
+        Bundle reply = new Bundle();
+        resp.toBundle(reply);
+        String content = "weixin://sendresp";
+        Activity entry = open(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(reply)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.PAY_SUPPORTED_SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.PAY_SUPPORTED_SDK_INT, "com.tencent.mm")));
+        assertTrue(entry.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("action_wx_pay_result", result.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), result.getPackage());
+        assertTrue(result.getBooleanExtra("success", false));
     }
 }
