@@ -88,6 +88,8 @@ public abstract class AppTestSupport {
     /** Runs the main looper until the condition holds (replies arrive on it from OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        // What is queued runs first, even when the reply is already in (ButterKnife re-enables clicks so).
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

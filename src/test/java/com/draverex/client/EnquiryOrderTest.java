@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import com.draverex.client.ui.ask.MineAskListActivity;
 import com.draverex.client.ui.ask.MineAskListFragment;
 import com.draverex.client.ui.clinic.ClinicDetailActivity;
 import com.draverex.client.ui.doctor.DoctorDetailActivity;
+import com.draverex.client.ui.msg.ChatActivity;
 import com.draverex.client.ui.order.AddIllnessStateActivity;
 import com.draverex.client.ui.order.BookingOrderSuccActivity;
 import com.draverex.client.ui.order.DoctorAdviceActivity;
@@ -186,6 +188,13 @@ public class EnquiryOrderTest extends AppTestSupport {
         assertEquals("1/1", text(photo, R.id.tvIndex));
         assertEquals(Arrays.asList("http://cdn.clinic.example/enquiry/1-1.png"),
                 photo.getIntent().getStringArrayListExtra("images"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(detail, R.id.tvAskDoctor);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent chat = started(detail, ChatActivity.class);
+        assertEquals("d_13900000001", chat.getStringExtra("id"));
+        assertEquals("张明", chat.getStringExtra("userName"));
 
         Activity refunded = detail("8");
         assertEquals(View.VISIBLE, refunded.findViewById(R.id.layRefund).getVisibility());
