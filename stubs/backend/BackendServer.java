@@ -62,6 +62,7 @@ public final class BackendServer {
         CatalogApi.install(this);
         OrderApi.install(this);
         MessageApi.install(this);
+        EnquiryApi.install(this);
 
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
