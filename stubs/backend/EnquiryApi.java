@@ -124,6 +124,7 @@ public final class EnquiryApi {
         o.addProperty("evaluate_status", "0");
         o.addProperty("ctime", Store.now());
         req.store.insert(ORDERS, o);
+        notice(req, o, "问诊订单已提交", "您的问诊订单已提交，请尽快支付");
         return payReply(o, pay);
     }
 
@@ -157,6 +158,7 @@ public final class EnquiryApi {
         }
         o.addProperty("order_status", "4");
         o.addProperty("cancel_time", Store.now());
+        notice(req, o, "订单已取消", "您的问诊订单已取消");
         return Reply.of(null, "订单取消成功");
     }
 
@@ -207,6 +209,7 @@ public final class EnquiryApi {
         o.addProperty("refund_apply_reason", Store.str(reason, "title"));
         o.addProperty("refund_apply_reason_desc", req.str("reason_desc"));
         o.addProperty("refund_apply_reason_img", req.str("reason_img"));
+        notice(req, o, "退款申请已提交", "您的问诊订单退款申请已提交，请等待审核");
         return Reply.of(null, "申请退款成功");
     }
 
@@ -250,6 +253,11 @@ public final class EnquiryApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A service message to the order's member about it (type "2": an enquiry order). */
+    private static void notice(Req req, JsonObject o, String title, String text) {
+        MessageApi.notify(req.store, Store.str(o, "member_id"), "2", Store.str(o, "id"), title, text);
+    }
 
     /** The member's order named by order_id; fails if there is none. */
     private static JsonObject order(Req req) {

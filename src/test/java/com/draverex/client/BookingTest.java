@@ -182,7 +182,7 @@ public class BookingTest extends OrderTestSupport {
         assertEquals("4", status("3"));
         assertEquals("20.00", row("booking_orders", "3").get("refund_money").getAsString());
         JsonObject notice = server.store().filterBy("service_messages", "source_value", "3").get(0);
-        assertEquals("1", notice.get("service_message_type").getAsString());
+        assertEquals("订单已取消", notice.get("title").getAsString());
         page(root, 2, 0);
 
         tap(item(page(root, 1, 1), 0).findViewById(R.id.layContent));

@@ -194,6 +194,8 @@ public class EnquiryTest extends AppTestSupport {
         assertEquals(text(pay, R.id.tvOrderNo), o.get("order_no").getAsString());
         assertEquals("1", o.get("order_status").getAsString());
         assertEquals("1", o.get("pay_status").getAsString());
+        assertEquals("问诊订单已提交", server.store().filterBy("service_messages", "source_value", o.get("id").getAsString())
+                .get(0).get("title").getAsString());
         assertEquals("1", o.get("doctor_id").getAsString());
         assertEquals("1", o.get("member_patient_id").getAsString());
         assertEquals("牙周炎,", o.get("member_choose_skilled").getAsString());

@@ -296,7 +296,8 @@ public class SettingsTest extends AppTestSupport {
     public void myRatingsListAndOneRatingReadOnly() {
         Activity list = fromMine(mineTab(), R.id.tvComment);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitFor(() -> ((CommentListAdapter) rows.getAdapter()).getData().size() == 3);
+        int mine = server.store().filterBy("appraises", "member_id", "1").size();
+        waitFor(() -> ((CommentListAdapter) rows.getAdapter()).getData().size() == mine);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(rows).containsAll(Arrays.asList("李医生", "回复及时，建议有用", "2024-03-10 15:00:00")));
         rows.getChildAt(1).performClick();
