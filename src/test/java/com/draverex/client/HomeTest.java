@@ -147,7 +147,7 @@ public class HomeTest extends AppTestSupport {
         rows(clinics, 1);
         search.findViewById(R.id.rabtnClinic).performClick();
         waitFor(() -> true);
-        assertEquals(asList("阳光口腔诊所", "就诊：15  |  预约：6", "朝阳区建国路88号"), texts(clinics));
+        assertEquals(asList("阳光口腔诊所", "就诊：15  |  预约：6", "建国路88号"), texts(clinics));
 
         row(doctors, 10).performClick();
         Activity doctor = next(search);
