@@ -169,4 +169,13 @@ public abstract class AppTestSupport {
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
     }
+
+    /**
+     * Runs what a test left on the main looper: ButterKnife re-enables all clicks there after each
+     * click, and a reset looper would leave them off for the tests that follow.
+     */
+    @org.junit.After
+    public void runLeftTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

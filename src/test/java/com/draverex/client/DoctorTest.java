@@ -235,7 +235,13 @@ public class DoctorTest extends AppTestSupport {
         Activity main = main();
         main.findViewById(R.id.tvMineDoctor).performClick();
         Activity mine = next(main);
-        assertEquals(asList("李华"), names(rows(mine.findViewById(R.id.recyclerView), 1)));
+        RecyclerView doctors = mine.findViewById(R.id.recyclerView);
+        assertEquals(asList("李华"), names(rows(doctors, 1)));
+        row(doctors, 0).performClick();
+        DoctorDetailActivity liked = (DoctorDetailActivity) next(mine);
+        waitFor(() -> liked.doctorBean != null);
+        assertEquals(R.mipmap.icon_zan_yes, shadowOf(((ImageView) liked.findViewById(R.id.imgCollect)).getDrawable())
+                .getCreatedFromResId());
 
         main.findViewById(R.id.tvDoctorDynamic).performClick();
         Activity dynamics = next(main);

@@ -19,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draverex.client.bean.DoctorBean;
+import com.draverex.client.bean.EnquiryBean;
 import com.draverex.client.http.LocalDao;
 import com.draverex.client.ui.doctor.DoctorDetailActivity;
 import com.draverex.client.ui.doctor.SpecialServiceDetailActivity;
+import com.draverex.client.ui.order.DoctorInquiryDescActivity;
 import com.draverex.client.ui.pub.MainActivity;
 import com.draverex.client.ui.search.SearchClinicFragment;
 import com.draverex.client.view.SideBar;
@@ -149,6 +151,11 @@ public class HomeTest extends AppTestSupport {
         waitFor(() -> true);
         assertEquals(asList("阳光口腔诊所", "就诊：15  |  预约：6", "建国路88号"), texts(clinics));
 
+        row(doctors, 10).findViewById(R.id.layByVideo).performClick();
+        Intent ask = shadowOf(search).getNextStartedActivity();
+        assertEquals(DoctorInquiryDescActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("71.00", ((EnquiryBean) ask.getSerializableExtra("enquiry")).fee);
+        assertEquals("11", ((DoctorBean) ask.getSerializableExtra("doctor")).id);
         row(doctors, 10).performClick();
         Activity doctor = next(search);
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
