@@ -172,7 +172,16 @@ public abstract class AppTestSupport {
 
     /** Denies the runtime permissions an activity asks for through AndPermission's bridge screen. */
     public static void denyPermissions(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        // Started activities are kept app-wide: pass over the permission controller's intent that
+        // an earlier bridge screen left, up to the bridge screen this request starts.
+        waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Activity bridge = next(from);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(bridge).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
