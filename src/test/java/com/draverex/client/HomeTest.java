@@ -137,6 +137,9 @@ public class HomeTest extends AppTestSupport {
         FragmentActivity search = (FragmentActivity) next(main);
         RecyclerView doctors = search.findViewById(R.id.recyclerView);
         rows(doctors, 10);
+        SearchClinicFragment clinicPage = (SearchClinicFragment) search.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView clinics = clinicPage.getView().findViewById(R.id.recyclerView);
+        rows(clinics, server.store().table("hospitals").size());
         EditText keyword = search.findViewById(R.id.edSearch);
         keyword.setText("阳光");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -144,8 +147,6 @@ public class HomeTest extends AppTestSupport {
         scrollToEnd(doctors);
         assertEquals("徐丽", HomeTest.<DoctorBean>rows(doctors, 11).get(10).real_name);
 
-        SearchClinicFragment clinicPage = (SearchClinicFragment) search.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView clinics = clinicPage.getView().findViewById(R.id.recyclerView);
         rows(clinics, 1);
         search.findViewById(R.id.rabtnClinic).performClick();
         waitFor(() -> true);

@@ -178,7 +178,7 @@ public class VipTest extends OrderTestSupport {
         tap(item(page(list.getWindow().getDecorView(), 2, 1), 0).findViewById(R.id.layContent));
         Activity detail = next(list);
         RecyclerView used = detail.findViewById(R.id.recyclerViewUsed);
-        waitFor(() -> rows(used) == 2);
+        waitFor(() -> rows(used) == 2 && !text(detail, R.id.tvOrderNo).isEmpty());
         assertEquals("V202403010001", text(detail, R.id.tvOrderNo));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layUsedList).getVisibility());
         assertTrue(texts(item(used, 0)).containsAll(Arrays.asList("出诊", "2024-03-05 09:00-10:00", "张伟")));
