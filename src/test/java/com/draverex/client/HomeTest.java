@@ -100,14 +100,15 @@ public class HomeTest extends AppTestSupport {
         ListView all = pick.findViewById(R.id.mPyList);
         waitFor(() -> all.getCount() == 10);
         assertEquals(asList("A", "安庆市", "B", "北京市", "C", "成都市"), texts(all).subList(0, 6));
+        RecyclerView hot = pick.findViewById(R.id.recyclerHotCity);
+        rows(hot, 4);
+        waitFor(() -> !all.isLayoutRequested());
         SideBar bar = pick.findViewById(R.id.sideBar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
                 1, bar.getHeight() * 18.5f / 26, 0));
         waitFor(() -> all.getFirstVisiblePosition() == 7);
         assertEquals("上海市", ((TextView) all.getChildAt(0).findViewById(R.id.tvCityName)).getText().toString());
 
-        RecyclerView hot = pick.findViewById(R.id.recyclerHotCity);
-        rows(hot, 4);
         row(hot, 1).findViewById(R.id.tvCityName).performClick();
         returnResult(main, asked, pick);
         assertEquals("上海市", ((TextView) main.findViewById(R.id.tvCityName)).getText().toString());
