@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,13 +53,13 @@ public class AppStart extends AppTestSupport {
         View root = activity.getWindow().getDecorView();
         Dialog dialog = dialog();
         System.out.println("== showing: " + activity.getClass().getName());
-        System.out.println("   texts: " + texts(root));
+        System.out.println("   texts: " + shown(root, new ArrayList<>()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (dialog != null) {
             View dialogRoot = dialog.getWindow().getDecorView();
-            System.out.println("   dialog: " + texts(dialogRoot));
+            System.out.println("   dialog: " + shown(dialogRoot, new ArrayList<>()));
             canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f,
                     (root.getHeight() - dialogRoot.getHeight()) / 2f);
             dialogRoot.draw(canvas);
@@ -64,5 +69,19 @@ public class AppStart extends AppTestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The texts of the TextViews that are on the screen (not on pages scrolled away). */
+    private static List<String> shown(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }
