@@ -28,6 +28,7 @@ import com.draverex.client.ui.main.DentalInfoFragment;
 import com.draverex.client.ui.patient.PatientBaseInfoActivity;
 import com.draverex.client.ui.pub.LoginActivity;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -304,6 +305,9 @@ public class PatientTest extends AppTestSupport {
         assertEquals(R.color.black, colour(v, R.id.btnLeft2));
         assertEquals(R.color.white, colour(v, R.id.btnTop1));
         waitFor(() -> text(v, R.id.tvName).equals("王医生"));
+        // The patient spinner's first selection asks for the current tooth again: let that end.
+        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         v.findViewById(R.id.btnLeft6).performClick();
         waitFor(() -> text(v, R.id.tvName).equals("李医生"));
