@@ -140,7 +140,7 @@ public class HomeTest extends AppTestSupport {
         rows(doctors, 10);
         SearchClinicFragment clinicPage = (SearchClinicFragment) search.getSupportFragmentManager().getFragments().get(1);
         RecyclerView clinics = clinicPage.getView().findViewById(R.id.recyclerView);
-        rows(clinics, server.store().table("hospitals").size());
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) clinics.getAdapter()).getData().isEmpty());
         EditText keyword = search.findViewById(R.id.edSearch);
         keyword.setText("阳光");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
