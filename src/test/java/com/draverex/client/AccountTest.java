@@ -38,15 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
-    private static Activity login(String phone, String password) {
-        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        tap(login, R.id.btn_login);
-        return login;
-    }
-
     @Test
     public void registerThenLogIn() {
         Activity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendServer;
 
 import com.draverex.client.config.Constants;
+import com.draverex.client.ui.pub.LoginActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -104,6 +108,14 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Lets the requests a screen sent get their replies, and the main looper run what they post. */
+    public static void settle() {
+        for (int n = 0; n < 3; n++) {
+            waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. */
     public static Intent launcherIntent() {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -156,6 +168,17 @@ public abstract class AppTestSupport {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Fills LoginActivity's form with a phone and password, agrees and taps login; returns the screen. */
+    public static Activity login(String phone, String password) {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
     }
 
     /** The dialog showing now, or null. */

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -36,7 +35,6 @@ import com.draverex.client.ui.doctor.DoctorDynamicFragment;
 import com.draverex.client.ui.doctor.DoctorIntroduceFragment;
 import com.draverex.client.ui.order.DoctorBookingInquiryDescActivity;
 import com.draverex.client.ui.order.DoctorInquiryDescActivity;
-import com.draverex.client.ui.pub.LoginActivity;
 import com.draverex.client.ui.workingdate.SelectOfficeActivity;
 
 import org.junit.Test;
@@ -53,11 +51,7 @@ import java.util.stream.Collectors;
 public class DoctorTest extends AppTestSupport {
 
     static void login() {
-        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        Activity login = login("13800000000", "123456");
         waitFor(login::isFinishing);
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,11 +65,7 @@ public class EnquiryTest extends AppTestSupport {
 
     /** Logs the seed member in through LoginActivity. */
     static void logIn() {
-        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        click(login, R.id.btn_login);
+        Activity login = login("13800000000", "123456");
         waitFor(login::isFinishing);
         while (shadowOf(login).getNextStartedActivity() != null) {
             // forget MainActivity, started by the login

@@ -141,10 +141,12 @@ public class HomeTest extends AppTestSupport {
         SearchClinicFragment clinicPage = (SearchClinicFragment) search.getSupportFragmentManager().getFragments().get(1);
         RecyclerView clinics = clinicPage.getView().findViewById(R.id.recyclerView);
         waitFor(() -> !((BaseQuickAdapter<?, ?>) clinics.getAdapter()).getData().isEmpty());
+        settle();
         EditText keyword = search.findViewById(R.id.edSearch);
         keyword.setText("阳光");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "阳光口腔诊所".equals(HomeTest.<DoctorBean>rows(doctors, 10).get(9).hospital_title));
+        settle();
         scrollToEnd(doctors);
         assertEquals("徐丽", HomeTest.<DoctorBean>rows(doctors, 11).get(10).real_name);
 

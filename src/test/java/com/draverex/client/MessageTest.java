@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -95,11 +94,7 @@ public class MessageTest extends AppTestSupport {
 
     /** Logs the seed member in through LoginActivity; the next started activity is MainActivity. */
     private static Activity login() {
-        Activity login = screen(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        Activity login = login(PHONE, "123456");
         waitFor(login::isFinishing);
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
             EMClient.getInstance().chatManager().deleteConversation(id);

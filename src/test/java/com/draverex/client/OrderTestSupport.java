@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draverex.client.bean.PatientBean;
 import com.draverex.client.http.LocalDao;
 import com.draverex.client.ui.patient.PatientListActivity;
-import com.draverex.client.ui.pub.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -38,11 +35,7 @@ public abstract class OrderTestSupport extends AppTestSupport {
     public void freshBackendAndLogIn() {
         stopBackend();
         startBackend();
-        Activity login = open(new Intent(app(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        Activity login = login("13800000000", "123456");
         waitFor(LocalDao::isLogin);
         shadowOf(login).getNextStartedActivity();
     }

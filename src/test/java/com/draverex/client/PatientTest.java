@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -28,7 +27,6 @@ import com.draverex.client.ui.main.DentalInfoFragment;
 import com.draverex.client.ui.patient.PatientBaseInfoActivity;
 import com.draverex.client.ui.pub.LoginActivity;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,7 @@ public class PatientTest extends AppTestSupport {
 
     /** Logs the seed member in through LoginActivity and shows the main screen's tab. */
     static Activity mainTab(int tab) {
-        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        Activity login = login("13800000000", "123456");
         waitFor(login::isFinishing);
         Activity main = next(login);
         main.findViewById(tab).performClick();
@@ -306,8 +300,7 @@ public class PatientTest extends AppTestSupport {
         assertEquals(R.color.white, colour(v, R.id.btnTop1));
         waitFor(() -> text(v, R.id.tvName).equals("王医生"));
         // The patient spinner's first selection asks for the current tooth again: let that end.
-        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         v.findViewById(R.id.btnLeft6).performClick();
         waitFor(() -> text(v, R.id.tvName).equals("李医生"));

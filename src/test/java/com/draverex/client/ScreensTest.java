@@ -9,10 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -44,7 +42,6 @@ import com.draverex.client.ui.patient.*;
 import com.draverex.client.ui.pub.*;
 import com.draverex.client.ui.vip.*;
 import com.draverex.client.ui.workingdate.*;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,14 +133,6 @@ public class ScreensTest extends AppTestSupport {
         EXTRAS.put(ChatActivity.class, i -> i.putExtra("userName", "u").putExtra("id", "1"));
     }
 
-    /** Lets the requests a screen sent get their replies, and the main looper run what they post. */
-    private static void settle() {
-        for (int n = 0; n < 3; n++) {
-            waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Shows every page of the view pagers below a view, so each hosted fragment comes up. */
     private static void showPages(View view) {
         if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
@@ -162,11 +151,7 @@ public class ScreensTest extends AppTestSupport {
     @Test
     @SuppressWarnings("unchecked")
     public void everyActivityOpens() throws Exception {
-        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-        login.findViewById(R.id.cbAgree).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        Activity login = login("13800000000", "123456");
         waitFor(login::isFinishing);
         assertTrue(LocalDao.isLogin());
 
