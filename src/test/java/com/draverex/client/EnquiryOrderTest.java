@@ -301,9 +301,10 @@ public class EnquiryOrderTest extends AppTestSupport {
         assertEquals("张明", text(refund, R.id.tvName));
         click(refund, R.id.tvOK);
         assertEquals("请选择退款原因", toast());
+        settle();
         waitFor(() -> {
             click(refund, R.id.tvReasonSimple);
-            return dialog() != null;
+            return dialog() != null && dialog().findViewById(R.id.wheelView) != null;
         });
         ((WheelView) dialog().findViewById(R.id.wheelView)).setValue(1);
         dialog().findViewById(R.id.tvOK).performClick();
