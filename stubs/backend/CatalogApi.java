@@ -2,10 +2,11 @@
  * Backend replacement: part of a small local HTTP server that stands in for the app's own
  * backend, which can't be had here. Not part of the app.
  *
- * Catalog endpoints (api.md §2–§5, §12): cities and areas, home page, doctors (filters, search,
- * favourites, weekly schedule, articles), clinics, departments, knowledge. Seed data:
- * catalog.json. Lists page by pageSize/page when the app sends them; the city comes from the
- * query (city_id / cityId) or else from the city-id header, and no city means every city.
+ * Catalog endpoints (api.md §2–§5, §12): cities and areas, the city nearest a location, home
+ * page, doctors (filters, search, favourites, weekly schedule, articles), clinics, departments,
+ * knowledge. Seed data: catalog.json. Lists page by pageSize/page when the app sends them; the
+ * city comes from the query (city_id / cityId) or else from the city-id header, and no city means
+ * every city.
  * Favourites live in the "doctor_likes" table ({member_id, doctor_id}).
  */
 package backend;
@@ -37,6 +38,7 @@ public final class CatalogApi {
         server.route("/index/common/getAllCity", CatalogApi::allCities);
         server.route("/index/common/getHotCity", r -> list(r, "cities", c -> "1".equals(str(c, "is_hot"))));
         server.route("/index/index/selectCity", CatalogApi::selectCity);
+        server.route("/index/common/getLocation", CatalogApi::locate);
         server.route("/index/common/getAreaList", r -> areas(r, r.opt("city_id")));
         server.route("/index/index/home", r -> obj("bannerList", copy(r.store.table("banners")),
                 "specialServiceList", copy(r.store.table("special_services"))));
@@ -107,11 +109,7 @@ public final class CatalogApi {
         JsonObject v = h.deepCopy();
         String distance = "";
         try {
-            double lat1 = Math.toRadians(Double.parseDouble(req.str("latitude")));
-            double lat2 = Math.toRadians(Double.parseDouble(str(h, "latitude")));
-            double dLon = Math.toRadians(Double.parseDouble(str(h, "longitude")) - Double.parseDouble(req.str("longitude")));
-            double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
-            distance = String.format("%.1fkm", 6371 * Math.acos(Math.min(1, c)));
+            distance = String.format("%.1fkm", km(req, str(h, "latitude"), str(h, "longitude")));
         } catch (NumberFormatException e) {
             // no location sent: no distance
         }
@@ -119,7 +117,37 @@ public final class CatalogApi {
         return v;
     }
 
+    /** Kilometres from the latitude/longitude the app sent to the point given; fails if it sent none. */
+    private static double km(Req req, String latitude, String longitude) {
+        double lat1 = Math.toRadians(Double.parseDouble(req.str("latitude")));
+        double lat2 = Math.toRadians(Double.parseDouble(latitude));
+        double dLon = Math.toRadians(Double.parseDouble(longitude) - Double.parseDouble(req.str("longitude")));
+        double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
+        return 6371 * Math.acos(Math.min(1, c));
+    }
+
     // ------------------------------------------------------------------ cities
+
+    /** GET ?longitude=&latitude= -> the seed city nearest that point (IndexLocateResult's data). */
+    static Object locate(Req req) {
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        try {
+            for (JsonObject c : req.store.table("cities")) {
+                double d = km(req, str(c, "lats"), str(c, "lon"));
+                if (d < best) {
+                    best = d;
+                    nearest = c;
+                }
+            }
+        } catch (NumberFormatException e) {
+            throw ApiException.fail("定位信息错误");
+        }
+        if (nearest == null) {
+            throw ApiException.fail("暂无城市");
+        }
+        return obj("id", str(nearest, "id"), "name", str(nearest, "name"), "first_word", str(nearest, "first_word"));
+    }
 
     /** Cities grouped by first letter (A–Z), filtered by name, letter or id containing search. */
     static Object allCities(Req req) {

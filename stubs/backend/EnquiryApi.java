@@ -268,7 +268,10 @@ public final class EnquiryApi {
         return o;
     }
 
-    /** The order as AskBean reads it (ASK_DETAIL): nested doctor, clinic, patient and IM infos. */
+    /**
+     * The order as AskBean reads it (ASK_DETAIL): nested doctor, clinic and patient infos, the IM
+     * infos when the order has a doctor, and refund_money 0.00 when nothing was refunded.
+     */
     static JsonObject view(Req req, JsonObject o) {
         Store store = req.store;
         JsonObject v = o.deepCopy();
@@ -284,12 +287,17 @@ public final class EnquiryApi {
         v.addProperty("member_realname", v.get("member_patient_info").isJsonNull() ? ""
                 : Store.str(v.getAsJsonObject("member_patient_info"), "real_name"));
         v.addProperty("doctor_name", Store.str(doctor, "real_name"));
-        JsonObject im = new JsonObject();
-        im.addProperty("doctor_id", Store.str(o, "doctor_id"));
-        im.addProperty("doctor_phone", Store.str(doctor, "phone"));
-        im.addProperty("member_id", Store.str(o, "member_id"));
-        im.addProperty("member_phone", Store.str(store.byId(Store.MEMBERS, Store.str(o, "member_id")), "phone"));
-        v.add("im_info", im);
+        if (doctor != null) {
+            JsonObject im = new JsonObject();
+            im.addProperty("doctor_id", Store.str(o, "doctor_id"));
+            im.addProperty("doctor_phone", Store.str(doctor, "phone"));
+            im.addProperty("member_id", Store.str(o, "member_id"));
+            im.addProperty("member_phone", Store.str(store.byId(Store.MEMBERS, Store.str(o, "member_id")), "phone"));
+            v.add("im_info", im);
+        }
+        if (!o.has("refund_money")) {
+            v.addProperty("refund_money", "0.00");
+        }
         int type = Integer.parseInt(Store.str(o, "enquiry_type"));
         v.addProperty("enquiry_type_text", TYPES[type]);
         v.addProperty("enquiry_target_text", "1".equals(Store.str(o, "enquiry_target")) ? "医生" : "诊所");

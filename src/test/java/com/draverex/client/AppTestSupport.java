@@ -21,6 +21,7 @@ import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -187,10 +188,23 @@ public abstract class AppTestSupport {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Runs what a test left on the main looper: ButterKnife takes no tap again until that has run. */
+    /**
+     * MainActivity asks for the location when it starts; a request left unanswered would hold up
+     * AndPermission's later ones. Tests that refuse it deny it themselves.
+     */
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Lets the requests a test left get their replies, and runs what they post on the main looper
+     * (ButterKnife takes no tap again until that has run): else they land in the next test.
+     */
     @After
     public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Denies the runtime permissions an activity asks for through AndPermission's bridge screen. */

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends OrderTestSupport {
@@ -181,8 +182,8 @@ public class BookingTest extends OrderTestSupport {
         assertEquals("订单取消成功", toastOf(() -> tap(item(waiting, 0).findViewById(R.id.tvCancel))));
         assertEquals("4", status("3"));
         assertEquals("20.00", row("booking_orders", "3").get("refund_money").getAsString());
-        JsonObject notice = server.store().filterBy("service_messages", "source_value", "3").get(0);
-        assertEquals("订单已取消", notice.get("title").getAsString());
+        List<JsonObject> notices = server.store().filterBy("service_messages", "source_value", "3");
+        assertEquals("订单已取消", notices.get(notices.size() - 1).get("title").getAsString());
         page(root, 2, 0);
 
         tap(item(page(root, 1, 1), 0).findViewById(R.id.layContent));

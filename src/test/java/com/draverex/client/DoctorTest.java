@@ -209,7 +209,8 @@ public class DoctorTest extends AppTestSupport {
 
         filter(professors, R.id.layJob, 0, 1).findViewById(R.id.tvOK).performClick();
         assertEquals(asList("张明", "刘洋", "周敏"), names(rows(list, 3)));
-        filter(professors, R.id.laySort, 2);
+        View sorts = filter(professors, R.id.laySort, 1);
+        assertEquals(asList("综合排序", "好评优先", "服务人次最多"), texts(sorts.findViewById(R.id.rcvPrice)));
         waitFor(() -> "周敏".equals(HomeTest.<DoctorBean>rows(list, 3).get(0).real_name));
         assertEquals(asList("周敏", "张明", "刘洋"), names(rows(list, 3)));
         assertEquals(asList("好评优先", "主任医师"), textsOf(professors.getWindow().getDecorView(), R.id.tvSort, R.id.tvJob));

@@ -146,7 +146,7 @@ public class EnquiryOrderTest extends AppTestSupport {
         RecyclerView all = tab(0);
         awaitIds(all, "11", "10", "9", "8", "7", "6", "5", "4", "3", "2");
         View first = row(all, 0);
-        assertTrue(texts(first).containsAll(Arrays.asList("李华", "王小明", "￥22.00")));
+        assertTrue(texts(first).containsAll(Arrays.asList("李华", "张伟", "￥22.00")));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvAgain).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.tv2Pay).getVisibility());
         row(all, 9);
@@ -158,6 +158,7 @@ public class EnquiryOrderTest extends AppTestSupport {
         list.patientId = "2";
         fragment(4).notifyData();
         awaitIds(finished, "2");
+        assertTrue(texts(row(finished, 0)).contains("张小雨"));
         list.patientId = "";
         list.enquiryType = "2";
         all = tab(0);
@@ -172,7 +173,7 @@ public class EnquiryOrderTest extends AppTestSupport {
         waitFor(() -> text(detail, R.id.tvAskDesc).equals("右下牙遇冷刺痛"));
         assertEquals("张明", text(detail, R.id.tvName));
         assertEquals("主任医师", text(detail, R.id.tvTag));
-        assertEquals("王小明", text(detail, R.id.tvPatientName));
+        assertEquals("张伟", text(detail, R.id.tvPatientName));
         assertEquals("图文问诊", text(detail, R.id.tvProductName));
         assertEquals("￥21.00", text(detail, R.id.tvPayment));
         assertEquals("EQ202405010001", text(detail, R.id.tvOrderNo));
@@ -195,6 +196,9 @@ public class EnquiryOrderTest extends AppTestSupport {
         Intent chat = started(detail, ChatActivity.class);
         assertEquals("d_13900000001", chat.getStringExtra("id"));
         assertEquals("张明", chat.getStringExtra("userName"));
+        // A clinic enquiry has no doctor to chat with.
+        click(detail("4"), R.id.tvAskDoctor);
+        assertEquals("医生问诊账号信息获取异常，请重试", toast());
 
         Activity refunded = detail("8");
         assertEquals(View.VISIBLE, refunded.findViewById(R.id.layRefund).getVisibility());
@@ -248,14 +252,16 @@ public class EnquiryOrderTest extends AppTestSupport {
         waitFor(detail::isFinishing);
         assertEquals("订单取消成功", toast());
         assertEquals("4", order("4").get("order_status").getAsString());
-        assertEquals(View.VISIBLE, detail("4").findViewById(R.id.layCancelInfo).getVisibility());
+        Activity cancelled = detail("4");
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.layCancelInfo).getVisibility());
+        assertEquals("￥0.00", text(cancelled, R.id.tvPaymentCancel));
     }
 
     @Test
     public void editIllnessDescription() {
         tapRow(tab(2), "5", R.id.tvDiseaseDesc);
         Activity edit = nextOf(list, AddIllnessStateActivity.class);
-        assertEquals("王小明", text(edit, R.id.tvPatientName));
+        assertEquals("张伟", text(edit, R.id.tvPatientName));
         assertEquals("缺牙想种植", text(edit, R.id.edAskDesc));
         RecyclerView tags = edit.findViewById(R.id.recyclerView);
         assertTrue(row(tags, 0).findViewById(R.id.tv).isSelected());

@@ -159,8 +159,8 @@ public class EnquiryTest extends AppTestSupport {
         Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
                 .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)));
         assertEquals(View.GONE, desc.findViewById(R.id.layIM).getVisibility());
-        pickPatient(desc, "1", "王小明");
-        assertEquals("王小明", text(desc, R.id.tvPatientName));
+        pickPatient(desc, "1", "张伟");
+        assertEquals("张伟", text(desc, R.id.tvPatientName));
         RecyclerView symptoms = desc.findViewById(R.id.recyclerView);
         for (int i = 0; i < symptoms.getAdapter().getItemCount(); i++) {
             TextView tag = row(symptoms, i).findViewById(R.id.tv);
@@ -225,11 +225,11 @@ public class EnquiryTest extends AppTestSupport {
 
     @Test
     public void clinicEnquiryWithTimeByWeChatWithoutWeChat() {
-        ClinicBean clinic = bean("hospitals", "1", ClinicBean.class);
+        ClinicBean clinic = bean("hospitals", "3", ClinicBean.class);
         Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), ClinicInquiryDescActivity.class)
                 .putExtra("clinic", clinic).putExtra("enquiry", clinic.enquiry_type.get(1)));
-        assertEquals("语音时间", text(desc, R.id.tvIMDesc));
-        pickPatient(desc, "2", "王小红");
+        assertEquals("视频时间", text(desc, R.id.tvIMDesc));
+        pickPatient(desc, "2", "张小雨");
         click(desc, R.id.tvIMData);
         Activity times = next(desc);
         assertEquals(ClinicSelectDateActivity.class, times.getClass());
@@ -259,13 +259,13 @@ public class EnquiryTest extends AppTestSupport {
         assertEquals(PAY_FAILED, toast());
         JsonObject o = lastOrder();
         assertEquals("2", o.get("enquiry_target").getAsString());
-        assertEquals("1", o.get("hospital_id").getAsString());
+        assertEquals("3", o.get("hospital_id").getAsString());
         assertEquals("", o.get("doctor_id").getAsString());
-        assertEquals("2", o.get("enquiry_type").getAsString());
+        assertEquals("3", o.get("enquiry_type").getAsString());
         assertEquals(time, o.get("accept_enquiry_time").getAsString());
         assertEquals("2", o.get("member_patient_id").getAsString());
         assertEquals("1", o.get("pay_type").getAsString());
-        assertEquals("50.00", o.get("pay_amount").getAsString());
+        assertEquals("90.00", o.get("pay_amount").getAsString());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class EnquiryTest extends AppTestSupport {
         assertEquals("视频时间", text(desc, R.id.tvIMDesc));
         click(desc, R.id.tvOK);
         assertEquals("请选择患者", toast());
-        pickPatient(desc, "1", "王小明");
+        pickPatient(desc, "1", "张伟");
         click(desc, R.id.tvOK);
         assertEquals("请选择就诊时间", toast());
         // The time comes back as DoctorSelectDateActivity returns it.
@@ -306,7 +306,7 @@ public class EnquiryTest extends AppTestSupport {
                 .putExtra("clinic", clinic).putExtra("enquiry", clinic.enquiry_type.get(1)));
         click(desc, R.id.tvOK);
         assertEquals("请选择患者", toast());
-        pickPatient(desc, "1", "王小明");
+        pickPatient(desc, "1", "张伟");
         click(desc, R.id.tvOK);
         assertEquals("请选择就诊时间", toast());
         click(desc, R.id.tvIMData);
@@ -347,7 +347,7 @@ public class EnquiryTest extends AppTestSupport {
             shown.add(b.imageUrl);
         }
 
-        pickPatient(desc, "1", "王小明");
+        pickPatient(desc, "1", "张伟");
         row(desc.<RecyclerView>findViewById(R.id.recyclerView), 0).findViewById(R.id.tv).performClick();
         type(desc, R.id.edAskDesc, "牙面发黑");
         click(desc, R.id.tvOK);

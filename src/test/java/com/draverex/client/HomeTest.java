@@ -2,11 +2,16 @@ package com.draverex.client;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.draverex.client.bean.ClinicBean;
 import com.draverex.client.bean.DoctorBean;
 import com.draverex.client.bean.EnquiryBean;
 import com.draverex.client.http.LocalDao;
@@ -94,6 +100,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void aCityChosenFromTheHotCitiesOrTheSearchBecomesTheHomeLabel() {
         Activity main = main();
+        assertEquals("选择城市", ((TextView) main.findViewById(R.id.tvCityName)).getHint().toString());
         main.findViewById(R.id.tvCityName).performClick();
         Intent asked = shadowOf(main).peekNextStartedActivity();
         Activity pick = next(main);
@@ -129,6 +136,51 @@ public class HomeTest extends AppTestSupport {
         returnResult(main, asked, pick);
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.tvCityName)).getText().toString());
         assertEquals("4", LocalDao.getCityId());
+    }
+
+    /** The device's last known location: near the Beijing seed clinics. */
+    static void locateInBeijing() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.92);
+        here.setLongitude(116.43);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void theDeviceLocationNamesTheLocatedCityAndTheClinicsDistances() {
+        locateInBeijing();
+        Activity main = main();
+        waitFor(() -> "北京市".equals(LocalDao.getLocationCity()));
+        main.findViewById(R.id.tvCityName).performClick();
+        Intent asked = shadowOf(main).peekNextStartedActivity();
+        Activity pick = next(main);
+        TextView located = pick.findViewById(R.id.tvCityLocate);
+        assertEquals("北京市", located.getText().toString());
+        located.performClick();
+        returnResult(main, asked, pick);
+        assertEquals("北京市", ((TextView) main.findViewById(R.id.tvCityName)).getText().toString());
+        assertEquals("1", LocalDao.getCityId());
+
+        main.findViewById(R.id.layAskOnline).performClick();
+        RecyclerView clinics = next(main).findViewById(R.id.recyclerView);
+        assertEquals(asList("2.8km", "12.2km", "9.5km"), HomeTest.<ClinicBean>rows(clinics, 3).stream()
+                .map(c -> c.distance).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void withTheLocationRefusedNothingIsLocated() {
+        locateInBeijing();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = main();
+        denyPermissions(main);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        settle();
+        assertNull(LocalDao.getLats());
+        main.findViewById(R.id.tvCityName).performClick();
+        assertEquals("", ((TextView) next(main).findViewById(R.id.tvCityLocate)).getText().toString());
     }
 
     @Test

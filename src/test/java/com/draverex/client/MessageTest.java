@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +36,7 @@ import com.draverex.client.ui.msg.QuestionActivity;
 import com.draverex.client.ui.order.OrderDetailActivity;
 import com.draverex.client.ui.pub.BindPhoneActivity;
 import com.draverex.client.ui.pub.LoginActivity;
+import com.draverex.client.ui.pub.MainActivity;
 import com.draverex.client.ui.pub.SettingsActivity;
 import com.draverex.client.ui.vip.VipOrderDetailActivity;
 import com.draverex.client.util.ImUtil;
@@ -228,6 +232,34 @@ public class MessageTest extends AppTestSupport {
         assertTrue(shown(centre).containsAll(Arrays.asList(DOCTOR, "复诊时间确认")));
     }
 
+    /** The layers of the home message icon's background: the icon, and the unread dot if any. */
+    private static int iconLayers(ImageView icon) {
+        return ((LayerDrawable) icon.getBackground()).getNumberOfLayers();
+    }
+
+    @Test
+    public void homeMessageIconShowsTheUnreadDotOnlyWhileMessagesAreUnread() {
+        Activity main = next(login());
+        ImageView icon = main.findViewById(R.id.imgMsg);
+        // Two of the three seed notices are unread.
+        waitFor(() -> iconLayers(icon) == 2);
+        icon.performClick();
+        next(main).findViewById(R.id.layService).performClick();
+        idle();
+        assertTrue(icon.getBackground() instanceof ColorDrawable);
+        assertTrue(icon.getDrawable() != null && icon.isShown());
+
+        List<JsonObject> unread = server.store().filterBy(MessageApi.TABLE, "read_status", "0");
+        unread.forEach(m -> m.addProperty("read_status", "1"));
+        try {
+            ImageView read = screen(MainActivity.class).findViewById(R.id.imgMsg);
+            settle();
+            assertEquals(1, iconLayers(read));
+        } finally {
+            unread.forEach(m -> m.addProperty("read_status", "0"));
+        }
+    }
+
     @Test
     public void serviceNotificationsOpenTheirOrders() {
         loginOnly();
@@ -241,12 +273,14 @@ public class MessageTest extends AppTestSupport {
 
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         Class<?>[] screens = {VipOrderDetailActivity.class, OrderDetailActivity.class, BookingOrderDetailActivity.class};
-        String[] orders = {"31", "21", "11"};
+        String[] orders = {"V202403010001", "EQ202405050001", "R202403030001"};
         for (int i = 0; i < 3; i++) {
             row(rows, i).performClick();
             Intent order = started();
             assertEquals(screens[i].getName(), order.getComponent().getClassName());
-            assertEquals(orders[i], order.getStringExtra("order_id"));
+            Activity detail = open(order);
+            String no = orders[i];
+            waitFor(() -> shown(detail).contains(no));
         }
     }
 

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -310,6 +313,7 @@ public class PatientTest extends AppTestSupport {
         waitFor(() -> treatments.getChildCount() == 3);
         assertEquals(List.of("2024-03-20 14:00:00", "根管治疗", "未完成"), texts(treatments.getChildAt(1)));
         assertEquals(List.of("2024-03-02 10:30:00", "开髓引流", "已完成"), texts(treatments.getChildAt(2)));
+        assertEquals(List.of("颊面", "远中面", "舌面", "近中面", "合面"), faceLabels(v.findViewById(R.id.dentalDetail)));
 
         v.findViewById(R.id.btnTop1).performClick();
         waitFor(() -> v.findViewById(R.id.layDentalPlanInfo).getVisibility() == View.GONE);
@@ -317,6 +321,18 @@ public class PatientTest extends AppTestSupport {
         ((Spinner) v.findViewById(R.id.spPatientName)).setSelection(1);
         waitFor(() -> colour(v, R.id.btnTop5) == R.color.green);
         assertEquals(R.color.white, colour(v, R.id.btnLeft6));
+    }
+
+    /** The face labels the tooth view draws, in drawing order. */
+    static List<String> faceLabels(View view) {
+        List<String> drawn = new java.util.ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
     }
 
     /** The colour resource a tooth button's background shows. */

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -56,7 +57,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** Every activity of the manifest opens, with the extras its callers pass, without throwing. */
+/**
+ * Every activity of the manifest opens, with the extras its callers pass, without throwing, and a
+ * shown title bar names its screen rather than the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
 
@@ -168,6 +172,13 @@ public class ScreensTest extends AppTestSupport {
                 EXTRAS.getOrDefault(type, i -> { }).accept(intent);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 settle();
+                View bar = activity.findViewById(R.id.layActionBar);
+                if (bar != null && bar.isShown()) {
+                    CharSequence title = ((TextView) activity.findViewById(R.id.tv_Title)).getText();
+                    if (title.length() == 0 || title.toString().equals(activity.getString(R.string.app_name))) {
+                        failures.add(info.name + ": title \"" + title + "\"");
+                    }
+                }
                 showPages(activity.getWindow().getDecorView());
                 if (activity instanceof MainActivity) {
                     ViewPager pager = activity.findViewById(R.id.mainViewPager);

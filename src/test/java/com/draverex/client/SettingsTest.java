@@ -231,30 +231,55 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(shadowOf(privacy).getLastLoadDataWithBaseURL().data.contains("我们仅为提供服务收集必要的个人信息"));
     }
 
-    @Test
-    public void versionRowOffersANewerApkThenDownloadsAndInstallsIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity settings = fromMine(mineTab(), R.id.imgSettings);
-        JsonObject version = server.store().findBy("app_versions", "platform", "android");
-        version.addProperty("android_version", "1.0.0");
-        tap(settings, R.id.layVersion);
-        waitFor(() -> "当前已是最新版本".equals(toast()));
-
-        version.addProperty("android_version", "1.1.0");
+    /**
+     * Agrees to the update to 1.1.0 that the version row offers and lets the download run, with
+     * installs from unknown sources allowed or not; returns the download's service intent.
+     */
+    private static Intent downloadUpdate(Activity settings, boolean installsAllowed) {
+        server.store().findBy("app_versions", "platform", "android").addProperty("android_version", "1.1.0");
         tap(settings, R.id.layVersion);
         waitFor(() -> dialog() instanceof AlertDialog);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("新增会员服务，修复已知问题"));
         press(DialogInterface.BUTTON_POSITIVE);
         Intent download = shadowOf(settings).getNextStartedService();
         assertEquals(server.url() + "download/draverex-1.1.0.apk", download.getStringExtra("updateUrl"));
-        shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(installsAllowed);
         Robolectric.buildService(UpdateServiceApp.class, download).create().startCommand(0, 1);
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        return download;
+    }
+
+    @Test
+    public void versionRowOffersANewerApkThenDownloadsAndInstallsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity settings = fromMine(mineTab(), R.id.imgSettings);
+        server.store().findBy("app_versions", "platform", "android").addProperty("android_version", "1.0.0");
+        tap(settings, R.id.layVersion);
+        waitFor(() -> "当前已是最新版本".equals(toast()));
+
+        Intent download = downloadUpdate(settings, true);
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(20480, new File(Constants.DIR_CACHE, download.getStringExtra("apkName")).length());
+    }
+
+    @Test
+    public void afterAllowingUnknownSourcesTheDownloadedApkInstallsOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity settings = fromMine(mineTab(), R.id.imgSettings);
+        downloadUpdate(settings, false);
+        ShadowActivity.IntentForResult allow = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
+        assertEquals(allow.intent.getAction(), shadowOf(settings).getNextStartedActivity().getAction());
+
+        shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(settings).receiveResult(allow.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertNull(shadowOf(settings).getNextStartedService());
     }
 
     @Test

@@ -128,6 +128,14 @@ public class LocalDao {
     }
 
     /**
+     * 保存定位：经纬度及定位所在城市
+     */
+    public static void saveLocation(String lats, String lon, String cityName, String cityId) {
+        sp().edit().putString(KEY_LATS, lats).putString(KEY_LON, lon)
+                .putString(KEY_LOCATION_CITY, cityName).putString(KEY_LOCATION_CITY_ID, cityId).apply();
+    }
+
+    /**
      * 记录服务消息已查看过
      */
     public static void setMessageReadState() {

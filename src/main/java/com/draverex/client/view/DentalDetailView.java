@@ -168,7 +168,7 @@ public class DentalDetailView extends View {
 
         // Labels sit at 3/4 of the outer radius, between the two circles. The side labels are
         // rotated to follow the ring.
-        drawText(canvas, width / 2, height / 4 - width / 4 * 3 / 4, "颌面", (pathSelected.contains(1)) ? Color.WHITE : Color.BLACK, 0, false);
+        drawText(canvas, width / 2, height / 4 - width / 4 * 3 / 4, "颊面", (pathSelected.contains(1)) ? Color.WHITE : Color.BLACK, 0, false);
         drawText(canvas, width / 2 - width / 4 * 3 / 4, height / 4, "远中面", pathSelected.contains(2) ? Color.WHITE : Color.BLACK, -90, false);
         drawText(canvas, width / 2, height / 4 + width / 4 * 3 / 4, "舌面", (pathSelected.contains(3)) ? Color.WHITE : Color.BLACK, 0, false);
         drawText(canvas, width / 2 + width / 4 * 3 / 4, height / 4, "近中面", pathSelected.contains(4) ? Color.WHITE : Color.BLACK, 90, false);

@@ -1,22 +1,31 @@
 package com.draverex.client.ui.pub;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.draverex.client.R;
 import com.draverex.client.adapter.MainPagerAdapter;
 import com.draverex.client.base.BaseActivity;
+import com.draverex.client.bean.IndexLocateResult;
+import com.draverex.client.http.LocalDao;
+import com.draverex.client.http.NetBaseStatus;
+import com.draverex.client.http.RequestManagerImpl;
 import com.draverex.client.ui.main.DentalInfoFragment;
 import com.draverex.client.ui.main.IndexFragment;
 import com.draverex.client.ui.main.KnowledgeFragment;
 import com.draverex.client.ui.main.MineFragment;
 import com.draverex.client.ui.main.MinePaymentFragment;
 import com.draverex.client.view.NoScrollViewPager;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +33,7 @@ import java.util.List;
 /**
  * 主页：首页、知识、牙齿档案、缴费、我的五个标签页，由底部的单选组切换。
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements RequestManagerImpl {
 
     @BindView(R.id.mainViewPager)
     NoScrollViewPager viewPager;
@@ -38,6 +47,10 @@ public class MainActivity extends BaseActivity {
             R.id.rabtnDental, R.id.rabtnPayment, R.id.rabtnMine};
 
     private MainPagerAdapter pagerAdapter;
+    /**
+     * 向后台查询所在城市的位置
+     */
+    private Location location;
 
     /**
      * 打开主页，index 为要显示的标签页（0 首页 … 4 我的）
@@ -83,5 +96,41 @@ public class MainActivity extends BaseActivity {
             }
         });
         radioGroup.check(TAB_IDS[getIntent().getIntExtra("index", 0)]);
+        locate();
+    }
+
+    /**
+     * 定位：取得位置权限后，用系统最近一次的位置向后台查询所在城市；没有位置或权限被拒绝时不保存
+     */
+    private void locate() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .onGranted(permissions -> {
+                    LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                    for (String provider : manager.getProviders(true)) {
+                        location = manager.getLastKnownLocation(provider);
+                        if (location != null) {
+                            dao.getLocation(1, String.valueOf(location.getLongitude()),
+                                    String.valueOf(location.getLatitude()), this);
+                            return;
+                        }
+                    }
+                })
+                .start();
+    }
+
+    @Override
+    public void onSuccess(String body, int requestCode) {
+        IndexLocateResult result = GsonUtils.fromJson(body, IndexLocateResult.class);
+        if (result != null && result.data != null) {
+            LocalDao.saveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()),
+                    result.data.name, result.data.id);
+        }
+    }
+
+    @Override
+    public void onFail(NetBaseStatus status, int requestCode) {
+        // 定位失败不影响使用，不提示
     }
 }

@@ -300,6 +300,8 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String phone = data.getStringExtra("phone");
             tvPhone.setText(phone);
+        } else if (requestCode == 13 && getPackageManager().canRequestPackageInstalls()) {
+            installApk();
         }
     }
 }
