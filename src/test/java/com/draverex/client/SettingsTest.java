@@ -273,6 +273,7 @@ public class SettingsTest extends AppTestSupport {
         downloadUpdate(settings, false);
         ShadowActivity.IntentForResult allow = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
+        assertEquals(13, allow.requestCode);
         assertEquals(allow.intent.getAction(), shadowOf(settings).getNextStartedActivity().getAction());
 
         shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
