@@ -199,8 +199,9 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Lets the requests a test left get their replies, and runs what they post on the main looper
-     * (ButterKnife takes no tap again until that has run): else they land in the next test.
+     * Lets the requests a test left get their replies, and runs what they post on the main looper:
+     * else they land in the next test. ButterKnife re-enables all clicks there after each click,
+     * and a reset looper would leave them off for the tests that follow.
      */
     @After
     public void drainMainLooper() {
@@ -224,14 +225,5 @@ public abstract class AppTestSupport {
         int[] denied = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-    }
-
-    /**
-     * Runs what a test left on the main looper: ButterKnife re-enables all clicks there after each
-     * click, and a reset looper would leave them off for the tests that follow.
-     */
-    @org.junit.After
-    public void runLeftTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
