@@ -73,15 +73,8 @@ public class BookingTest extends OrderTestSupport {
 
         Activity pay = next(form);
         assertEquals(DoctorBookingPaymentSureActivity.class, pay.getClass());
-        RecyclerView types = pay.findViewById(R.id.recyclerViewPayType);
-        waitFor(() -> rows(types) == 2);
+        payByAlipay(pay, "booking_orders", 4);
         assertEquals("￥50.00", text(pay, R.id.tvPayment));
-        assertEquals("请选择支付方式", click(pay, R.id.tvOK));
-        assertEquals(4, server.store().table("booking_orders").size());
-        tap(item(types, 1));
-        PayTask.setPaidForTest(true);
-        tap(pay.findViewById(R.id.tvOK));
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
         JsonObject o = row("booking_orders", "5");
         assertEquals("1", o.get("doctor_id").getAsString());

@@ -52,6 +52,21 @@ public abstract class OrderTestSupport extends AppTestSupport {
         v.performClick();
     }
 
+    /**
+     * On a pay screen: confirming with no pay type chosen says so and adds no order to the table,
+     * which holds count rows; then pays by Alipay, answering paid, and waits for the next screen.
+     */
+    static void payByAlipay(Activity pay, String table, int count) {
+        RecyclerView types = pay.findViewById(R.id.recyclerViewPayType);
+        waitFor(() -> rows(types) == 2);
+        assertEquals("请选择支付方式", click(pay, R.id.tvOK));
+        assertEquals(count, server.store().table(table).size());
+        tap(item(types, 1));
+        PayTask.setPaidForTest(true);
+        tap(pay.findViewById(R.id.tvOK));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

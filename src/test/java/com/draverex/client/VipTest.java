@@ -79,14 +79,7 @@ public class VipTest extends OrderTestSupport {
         tap(pkg.findViewById(R.id.tvOK));
         Activity pay = next(pkg);
         assertEquals(VipPaymentSureActivity.class, pay.getClass());
-        RecyclerView types = pay.findViewById(R.id.recyclerViewPayType);
-        waitFor(() -> rows(types) == 2);
-        assertEquals("请选择支付方式", click(pay, R.id.tvOK));
-        assertEquals(3, server.store().table("vip_orders").size());
-        tap(item(types, 1));
-        PayTask.setPaidForTest(true);
-        tap(pay.findViewById(R.id.tvOK));
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        payByAlipay(pay, "vip_orders", 3);
         JsonObject o = row("vip_orders", "4");
         assertEquals("1", o.get("service_id").getAsString());
         assertEquals("399.00", o.get("pay_amount").getAsString());
