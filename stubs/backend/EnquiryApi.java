@@ -282,7 +282,7 @@ public final class EnquiryApi {
         v.add("hospital_info", pick(clinic, "id", "logo_url", "title", "hc_name", "address"));
         if (!o.has("member_patient_info")) {
             JsonObject p = store.byId("patients", Store.str(o, "member_patient_id"));
-            v.add("member_patient_info", pick(p, "id", "real_name", "sex", "sex_label", "age"));
+            v.add("member_patient_info", pick(p == null ? null : PatientApi.view(req, p), "id", "real_name", "sex", "sex_label", "age"));
         }
         v.addProperty("member_realname", v.get("member_patient_info").isJsonNull() ? ""
                 : Store.str(v.getAsJsonObject("member_patient_info"), "real_name"));

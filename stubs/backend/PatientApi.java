@@ -253,7 +253,7 @@ public final class PatientApi {
     }
 
     /** A patient as PatientBean reads it: with labels, age and disease history as JSON text. */
-    private static JsonObject view(Req r, JsonObject p) {
+    static JsonObject view(Req r, JsonObject p) {
         JsonObject o = p.deepCopy();
         o.addProperty("sex_label", "1".equals(Store.str(p, "sex")) ? "男" : "女");
         for (String kind : KINDS) {

@@ -115,6 +115,7 @@ public class ClinicTest extends AppTestSupport {
     @Test
     public void callingTheClinicConfirmsItsNumberThenDials() {
         ClinicDetailActivity clinic = detail(0);
+        settle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         clinic.findViewById(R.id.tvCall).performClick();
         waitFor(() -> dialog() != null);

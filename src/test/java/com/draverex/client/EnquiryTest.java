@@ -22,6 +22,7 @@ import com.draverex.client.bean.ClinicBean;
 import com.draverex.client.bean.DoctorBean;
 import com.draverex.client.bean.ImageBean;
 import com.draverex.client.bean.PatientBean;
+import com.draverex.client.ui.ask.MineAskListActivity;
 import com.draverex.client.ui.clinic.ClinicInquiryDescActivity;
 import com.draverex.client.ui.clinic.ClinicPaymentSureActivity;
 import com.draverex.client.ui.order.BookingOrderSuccActivity;
@@ -55,6 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Online enquiries: consult a doctor (E1) or a clinic (E2), pick a time, pay. */
@@ -214,6 +216,7 @@ public class EnquiryTest extends AppTestSupport {
             assertEquals(OrderDetailActivity.class, detail.getClass());
             waitFor(() -> text(detail, R.id.tvAskDesc).equals("牙龈出血一周"));
             assertEquals("王芳", text(detail, R.id.tvName));
+            assertEquals("男", text(detail, R.id.tvPatientGender));
             assertEquals("￥23.00", text(detail, R.id.tvPayment));
             assertEquals(lastOrder().get("order_no").getAsString(), text(detail, R.id.tvOrderNo));
             // The app tells the server nothing after paying: the order stays payable.
@@ -266,6 +269,10 @@ public class EnquiryTest extends AppTestSupport {
         assertEquals("2", o.get("member_patient_id").getAsString());
         assertEquals("1", o.get("pay_type").getAsString());
         assertEquals("90.00", o.get("pay_amount").getAsString());
+        Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MineAskListActivity.class));
+        RecyclerView asks = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> asks.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("张小雨", "女"), DoctorTest.textsOf(row(asks, 0), R.id.tvPatientName, R.id.tvPatientGender));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class KnowledgeTest extends AppTestSupport {
     public void aKeywordReloadsEveryCategoryAndAnEmptyOneClearsIt() {
         View knowledge = knowledge();
         rows(page(""), 10);
+        settle();
         EditText keyword = knowledge.findViewById(R.id.edSearch);
         keyword.setText("牙线");
         knowledge.findViewById(R.id.tv2Search).performClick();
