@@ -146,9 +146,9 @@ public class MessageTest extends AppTestSupport {
         return null;
     }
 
-    /** A swipe down on the list: SwipeRefreshLayout tells its listener. */
-    private static void pull(Activity a) throws Exception {
-        SwipeRefreshLayout refresh = find(a.getWindow().getDecorView(), SwipeRefreshLayout.class);
+    /** A swipe down on the list below root: SwipeRefreshLayout tells its listener. */
+    static void pull(View root) throws Exception {
+        SwipeRefreshLayout refresh = find(root, SwipeRefreshLayout.class);
         refresh.setRefreshing(true);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -226,7 +226,7 @@ public class MessageTest extends AppTestSupport {
 
         MessageApi.notify(server.store(), "1", "2", "23", "问诊已接诊", "医生已接诊");
         send(DOCTOR, "复诊时间确认");
-        pull(centre);
+        pull(centre.getWindow().getDecorView());
         waitFor(() -> shown(centre).contains("问诊已接诊"));
         assertEquals(Arrays.asList("问诊已接诊", "医生已接诊", "3"), shown(centre).subList(1, 4));
         assertTrue(shown(centre).containsAll(Arrays.asList(DOCTOR, "复诊时间确认")));
@@ -296,7 +296,7 @@ public class MessageTest extends AppTestSupport {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         row(rows, 9);
         waitFor(() -> rows.getAdapter().getItemCount() == 13);
-        pull(list);
+        pull(list.getWindow().getDecorView());
         waitFor(() -> !refresh.isRefreshing());
         row(rows, 9);
         waitFor(() -> rows.getAdapter().getItemCount() >= 13);

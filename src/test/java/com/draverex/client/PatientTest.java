@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -23,12 +26,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import backend.ApiException;
+import backend.Req;
 import com.bigkoo.pickerview.lib.WheelView;
+import com.draverex.client.bean.UserTooth;
 import com.draverex.client.ui.main.DentalInfoFragment;
 import com.draverex.client.ui.patient.PatientBaseInfoActivity;
 import com.draverex.client.ui.pub.LoginActivity;
+import com.draverex.client.view.DentalDetailView;
+import com.draverex.client.view.DentalOvalView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -288,14 +298,19 @@ public class PatientTest extends AppTestSupport {
         assertEquals(List.of("46", "全瓷冠", "1", "￥2000.00"), texts(projects.getChildAt(1)));
     }
 
-    @Test
-    public void dentalChartColoursTeethAndShowsOneToothsTreatments() {
+    /** The dental tab's chart, once logged in. */
+    static View dentalChart() {
         Activity main = mainTab(R.id.rabtnDental);
         View chart = null;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             chart = f instanceof DentalInfoFragment ? f.getView() : chart;
         }
-        View v = chart;
+        return chart;
+    }
+
+    @Test
+    public void dentalChartColoursTeethAndShowsOneToothsTreatments() {
+        View v = dentalChart();
         waitFor(() -> colour(v, R.id.btnLeft6) == R.color.red);
         assertEquals("46", text(v, R.id.btnLeft6));
         assertEquals(R.color.yellow, colour(v, R.id.btnTop4));
@@ -321,6 +336,54 @@ public class PatientTest extends AppTestSupport {
         ((Spinner) v.findViewById(R.id.spPatientName)).setSelection(1);
         waitFor(() -> colour(v, R.id.btnTop5) == R.color.green);
         assertEquals(R.color.white, colour(v, R.id.btnLeft6));
+    }
+
+    @Test
+    public void aFailedChartRefreshStopsItsSpinner() throws Exception {
+        View v = dentalChart();
+        waitFor(() -> text(v, R.id.tvName).equals("王医生"));
+        settle();
+        Method teeth = Class.forName("backend.PatientApi").getDeclaredMethod("teeth", Req.class);
+        teeth.setAccessible(true);
+        server.route("/index/index/toothList", req -> {
+            throw new ApiException(ApiException.FAIL, "牙位加载失败");
+        });
+        try {
+            MessageTest.pull(v);
+            waitFor(() -> "牙位加载失败".equals(toast()));
+            assertFalse(((SwipeRefreshLayout) v).isRefreshing());
+        } finally {
+            server.route("/index/index/toothList", req -> teeth.invoke(null, req));
+        }
+    }
+
+    @Test
+    public void toothFacesFollowTheViewSizeAndTheArchShowsTheTappedTooth() {
+        DentalDetailView faces = new DentalDetailView(RuntimeEnvironment.getApplication());
+        UserTooth buccal = new UserTooth();
+        buccal.item_id = "1";
+        faces.setSelected(List.of(buccal));
+        RectF filled = new RectF();
+        for (int width : new int[]{400, 200}) {
+            faces.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            faces.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawPath(Path path, Paint paint) {
+                    path.computeBounds(filled, true);
+                }
+            });
+        }
+        // At width 200 the ring is centred at x 100 with outer radius 50.
+        assertTrue(filled.left >= 50 && filled.right <= 150);
+
+        DentalOvalView arch = new DentalOvalView(RuntimeEnvironment.getApplication());
+        arch.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        assertEquals(32, faceLabels(arch).size());
+        // 二区/8 sits at -15° on the circle of radius 250 around (500, 400).
+        arch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 741, 335, 0));
+        assertEquals("当前角度是二区/8", faceLabels(arch).get(32));
     }
 
     /** The face labels the tooth view draws, in drawing order. */

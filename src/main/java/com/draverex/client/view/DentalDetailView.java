@@ -80,8 +80,8 @@ public class DentalDetailView extends View {
         height = getMeasuredHeight();
         paint.setTextSize(20);
         paint.setAntiAlias(true);
-        paint.setAlpha(50);//透明度0~255
         paint.setColor(getContext().getResources().getColor(R.color.colorPrimary));
+        paint.setAlpha(50);//透明度0~255
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);//描边的宽度
         canvas.drawOval(0, 0, width, height, paint);//边界描边
@@ -118,6 +118,7 @@ public class DentalDetailView extends View {
         // the ring. The inner arc sweeps back (-90), so the outline closes as one ring segment.
         RectF rectFBig1 = new RectF(width / 4, height / 4 - width / 4, width * 3 / 4, height / 4 + width / 4);
         RectF rectFSmall1 = new RectF(width / 2 - width / 8, height / 4 - width / 8, width / 2 + width / 8, height / 4 + width / 8);
+        pathJiaMian.reset();
         pathJiaMian.arcTo(rectFBig1, -135, 90, false);
         pathJiaMian.lineTo((float) (width / 2 + width / 8 / Math.sqrt(2)), (float) (height / 4 - width / 8 / Math.sqrt(2)));
         pathJiaMian.arcTo(rectFSmall1, -45, -90, false);
@@ -126,6 +127,7 @@ public class DentalDetailView extends View {
         RectF rectFBig2 = new RectF(width / 4, height / 4 - width / 4, width * 3 / 4, height / 4 + width / 4);
         RectF rectFSmall2 = new RectF(width / 2 - width / 8, height / 4 - width / 8, width / 2 + width / 8, height / 4 + width / 8);
         // -225..-135 is the left quarter.
+        pathYuanZhongMian.reset();
         pathYuanZhongMian.arcTo(rectFBig2, -225, 90, false);
         pathYuanZhongMian.lineTo((float) (width / 2 - width / 8 / Math.sqrt(2)), (float) (height / 4 - width / 8 / Math.sqrt(2)));
         pathYuanZhongMian.arcTo(rectFSmall2, -135, -90, false);
@@ -134,6 +136,7 @@ public class DentalDetailView extends View {
         RectF rectFBig3 = new RectF(width / 4, height / 4 - width / 4, width * 3 / 4, height / 4 + width / 4);
         RectF rectFSmall3 = new RectF(width / 2 - width / 8, height / 4 - width / 8, width / 2 + width / 8, height / 4 + width / 8);
         // -315..-225, the same as 45..135, is the bottom quarter.
+        pathSheMian.reset();
         pathSheMian.arcTo(rectFBig3, -315, 90, false);
         pathSheMian.lineTo((float) (width / 2 - width / 8 / Math.sqrt(2)), (float) (height / 4 + width / 8 / Math.sqrt(2)));
         pathSheMian.arcTo(rectFSmall3, -225, -90, false);
@@ -142,6 +145,7 @@ public class DentalDetailView extends View {
         RectF rectFBig4 = new RectF(width / 4, height / 4 - width / 4, width * 3 / 4, height / 4 + width / 4);
         RectF rectFSmall4 = new RectF(width / 2 - width / 8, height / 4 - width / 8, width / 2 + width / 8, height / 4 + width / 8);
         // -45..45 is the right quarter.
+        pathJinZhongMian.reset();
         pathJinZhongMian.arcTo(rectFBig4, -45, 90, false);
         pathJinZhongMian.lineTo((float) (width / 2 + width / 8 / Math.sqrt(2)), (float) (height / 4 + width / 8 / Math.sqrt(2)));
         pathJinZhongMian.arcTo(rectFSmall4, 45, -90, false);

@@ -128,15 +128,18 @@ public class DentalOvalView extends View {
 
         paint.setTextSize(50);
         paint.setAntiAlias(true);
-        paint.setAlpha(50);//透明度0~255
-
         paint.setColor(Color.parseColor("#F7F7F7"));
+        paint.setAlpha(50);//透明度0~255
         paint.setStyle(Paint.Style.FILL);
         // The oval extends 15 px past the padding on every side.
         canvas.drawOval(padding - 15, padding - 15, width - padding + 15, height - padding + 15, paint);//填充椭圆底色
-        // The image is drawn last, at the top-left and unscaled, so it covers the oval where they
-        // overlap.
+        // The image is drawn at the top-left and unscaled, so it covers the oval where they
+        // overlap. The points and the current choice are drawn over it.
         Pic(canvas);
+        for (DentalLocation location : points) {
+            drawDentalCircle(canvas, location);
+        }
+        drawText(canvas, xCenter, yCenter, text, false);
     }
 
     /**

@@ -151,15 +151,19 @@ public class DentalInfoFragment extends BaseFragment implements RequestManagerIm
 
     private void setDentalDetail(String url) {
         tvDentalName.setText(defaultTooth.position);
-        // defaultTooth is read when the bitmap arrives, not when the load is started.
+        // The tooth is taken when the load starts; a bitmap that arrives after another tooth was
+        // chosen is dropped.
+        UserTooth tooth = defaultTooth;
         Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (tooth != defaultTooth)
+                    return;
                 boolean isUpper = false;
                 try {
                     // Ids below 17 count as upper-jaw teeth. An id that is not numeric is drawn as
                     // lower.
-                    int id = Integer.parseInt(defaultTooth.id);
+                    int id = Integer.parseInt(tooth.id);
                     if (id < 17)
                         isUpper = true;
                 } catch (Exception e) {
@@ -301,6 +305,9 @@ public class DentalInfoFragment extends BaseFragment implements RequestManagerIm
 
     @Override
     public void onFail(NetBaseStatus netBaseStatus, int requestType) {
+        // The tooth list is what pull-to-refresh asks for, so its failure stops the spinner.
+        if (requestType == 1)
+            refresh.setRefreshing(false);
         // A null status shows nothing.
         if (netBaseStatus != null)
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(netBaseStatus.message);
