@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendServer;
+import backend.Handler;
 
 import com.draverex.client.config.Constants;
 import com.draverex.client.ui.pub.LoginActivity;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -115,6 +118,26 @@ public abstract class AppTestSupport {
             waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * From now on the backend answers the upload of a file named "unread…" as a success without
+     * data, half a second late, so that the other uploads of its batch are answered first. It
+     * answers other uploads as before.
+     */
+    @SuppressWarnings("unchecked")
+    public static void uploadsOfUnreadHaveNoData() throws ReflectiveOperationException {
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Handler upload = ((Map<String, Handler>) routes.get(server)).get(BackendServer.normalise("/index/common/upload"));
+        server.route("/index/common/upload", req -> {
+            if (!req.files.get("file").filename.startsWith("unread")) {
+                return upload.handle(req);
+            }
+            // Handlers run holding the store; waiting on it lets the other uploads in meanwhile.
+            req.store.wait(500);
+            return null;
+        });
     }
 
     /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. */

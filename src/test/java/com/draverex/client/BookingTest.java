@@ -99,6 +99,18 @@ public class BookingTest extends OrderTestSupport {
                 .findViewById(R.id.tvPatientName)).getText().toString());
     }
 
+    /** F1: an upload answered without data, the last of its batch, leaves the image that did upload on the form. */
+    @Test
+    public void bookingFormKeepsTheUploadedImageWhenTheLastUploadHasNoData() throws Exception {
+        uploadsOfUnreadHaveNoData();
+        DoctorBean doctor = new Gson().fromJson(row("doctors", "1"), DoctorBean.class);
+        Activity form = open(new Intent(app(), DoctorBookingInquiryDescActivity.class).putExtra("doctor", doctor));
+        EnquiryTest.pickImages(form, "front", "unread");
+        settle();
+        assertEquals("图片上传失败，请重试", toast());
+        assertEquals(1, EnquiryTest.images(form).getImageList().size());
+    }
+
     /** F2: the status tabs list the member's bookings; the patient filter narrows the list. */
     @Test
     public void myBookingsByStatusAndPatient() {

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -324,29 +325,38 @@ public class EnquiryTest extends AppTestSupport {
         assertEquals(null, shadowOf(desc).getNextStartedActivity());
     }
 
-    @Test
-    public void picksAndUploadsImagesThatTheOrderSendsBack() throws Exception {
+    /** Taps the add tile of the screen's image grid and picks new files of these names from the album. */
+    static void pickImages(Activity screen, String... names) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DoctorBean doctor = bean("doctors", "1", DoctorBean.class);
-        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
-                .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)));
-        RecyclerView grid = desc.findViewById(R.id.recyclerViewImage);
-        row(grid, 0).performClick();
+        RecyclerView grid = screen.findViewById(R.id.recyclerViewImage);
+        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
-        Intent picker = started(desc, PictureSelectorActivity.class);
-        assertEquals(9, PictureSelectionConfig.getInstance().maxSelectNum);
+        Intent picker = started(screen, PictureSelectorActivity.class);
         ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (String name : new String[]{"front", "side"}) {
+        for (String name : names) {
             File f = File.createTempFile(name, ".png");
             Files.write(f.toPath(), ("image " + name).getBytes());
             LocalMedia m = new LocalMedia();
             m.setCompressPath(f.getPath());
             picked.add(m);
         }
-        shadowOf(desc).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        ImageAddAdapter images = (ImageAddAdapter) grid.getAdapter();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+    }
+
+    static ImageAddAdapter images(Activity screen) {
+        return (ImageAddAdapter) ((RecyclerView) screen.findViewById(R.id.recyclerViewImage)).getAdapter();
+    }
+
+    @Test
+    public void picksAndUploadsImagesThatTheOrderSendsBack() throws Exception {
+        DoctorBean doctor = bean("doctors", "1", DoctorBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
+                .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)));
+        pickImages(desc, "front", "side");
+        assertEquals(9, PictureSelectionConfig.getInstance().maxSelectNum);
+        ImageAddAdapter images = images(desc);
         waitFor(() -> images.getImageList().size() == 2);
         assertEquals(3, images.getItemCount());
         List<String> shown = new ArrayList<>();
@@ -371,6 +381,34 @@ public class EnquiryTest extends AppTestSupport {
             kept.add(b.imageUrl);
         }
         assertEquals(shown, kept);
+    }
+
+    @Test
+    public void clinicEnquiryKeepsTheUploadedImageWhenTheLastUploadHasNoData() throws Exception {
+        uploadsOfUnreadHaveNoData();
+        ClinicBean clinic = bean("hospitals", "3", ClinicBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), ClinicInquiryDescActivity.class)
+                .putExtra("clinic", clinic).putExtra("enquiry", clinic.enquiry_type.get(1)));
+        pickImages(desc, "front", "unread");
+        settle();
+        assertEquals("图片上传失败，请重试", toast());
+        assertEquals(1, images(desc).getImageList().size());
+    }
+
+    @Test
+    public void deletingOneOfNineImagesBringsBackTheAddTile() throws Exception {
+        DoctorBean doctor = bean("doctors", "1", DoctorBean.class);
+        Activity desc = open(new Intent(RuntimeEnvironment.getApplication(), DoctorInquiryDescActivity.class)
+                .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)));
+        String[] nine = new String[9];
+        Arrays.fill(nine, "photo");
+        pickImages(desc, nine);
+        ImageAddAdapter images = images(desc);
+        waitFor(() -> images.getImageList().size() == 9);
+        assertEquals(9, images.getItemCount());
+        row(desc.findViewById(R.id.recyclerViewImage), 0).findViewById(R.id.imgDel).performClick();
+        assertEquals(8, images.getImageList().size());
+        assertEquals(9, images.getItemCount());
     }
 
     @Test

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * In add mode the list always ends with a placeholder item whose imageUrl is empty and which shows
- * the add icon. The placeholder is dropped once maxCount real images are present.
+ * the add icon. The placeholder is dropped once maxCount real images are present, and comes back
+ * when one of them is deleted.
  */
 public class ImageAddAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder> {
     private boolean isAdd;
@@ -198,6 +199,8 @@ public class ImageAddAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder>
             public void onClick(View v) {
                 // Removes by the holder's current layout position, not the position at bind time.
                 remove(holder.getLayoutPosition());
+                // At maxCount the placeholder was dropped; with a slot free again it goes back.
+                if (!getData().contains(defImage)) addData(defImage);
             }
         });
     }

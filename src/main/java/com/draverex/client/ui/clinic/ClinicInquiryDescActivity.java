@@ -92,7 +92,6 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     private String date;
-    private int countUpload;
 
     @Override
     protected View setContentLayoutView() {
@@ -260,11 +259,11 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
                     }
                     //上传图片，获取图片url，然后添加
                     List<ImageBean> paths = new ArrayList<>();
-                    // The tally is reset for each pick. Every callback, success or failure, bumps
+                    // Each pick keeps its own tally. Every callback, success or failure, bumps
                     // it, and the batch is added to the adapter once the tally reaches the number
                     // of picked files. Failed uploads are left out. Example: 3 files picked and 1
                     // fails, so after the third callback 2 images are added.
-                    countUpload = 0;
+                    final int[] countUpload = {0};
                     for (int i = 0; i < result1.size(); i++) {
                         LocalMedia media = result1.get(i);
                         ImageBean imageBean = new ImageBean();
@@ -276,17 +275,17 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
                             @Override
                             public void onSuccess(String response, int requestType) {
                                 // Counted before the response is parsed.
-                                countUpload++;
+                                countUpload[0]++;
                                 ImageResult result2 = GsonUtils.fromJson(response, ImageResult.class);
                                 if (result2 == null || result2.data == null) {
                                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
-                                    return;
+                                } else {
+                                    imageBean.imageUrl = result2.data.fullUrl;
+                                    imageBean.url = result2.data.url;
+                                    paths.add(imageBean);
                                 }
-                                imageBean.imageUrl = result2.data.fullUrl;
-                                imageBean.url = result2.data.url;
-                                paths.add(imageBean);
-                                if (countUpload == result1.size()) {
-                                    LogOut.d("添加图片", "countUpload:" + countUpload);
+                                if (countUpload[0] == result1.size()) {
+                                    LogOut.d("添加图片", "countUpload:" + countUpload[0]);
                                     // Sorted by ImageBean's natural order before adding, so the
                                     // batch lands in one call.
                                     Collections.sort(paths);
@@ -296,8 +295,8 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
 
                             @Override
                             public void onFail(NetBaseStatus netBaseStatus, int requestType) {
-                                countUpload++;
-                                if (countUpload == result1.size()) {
+                                countUpload[0]++;
+                                if (countUpload[0] == result1.size()) {
                                     Collections.sort(paths);
                                     imageAddAdapter.addImageDatas(paths);
                                 }

@@ -79,11 +79,6 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
     private DentalDescAdapter dentalDescAdapter;
     private ImageAddAdapter imageAddAdapter;
     private AskBean data;
-    /**
-     * Counts uploads that have finished, succeeded or failed, for the current picker result. It is
-     * reset to 0 each time a selection comes back.
-     */
-    private int countUpload = 0;
 
     @Override
     protected View setContentLayoutView() {
@@ -235,7 +230,8 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
                 return;
             }
             List<ImageBean> paths = new ArrayList<>();
-            countUpload = 0;
+            // Counts uploads of this picker result that have finished, succeeded or failed.
+            final int[] countUpload = {0};
             for (int index = 0; index < result.size(); index++) {
                 LocalMedia localMedia = result.get(index);
                 ImageBean imageBean = new ImageBean();
@@ -248,13 +244,13 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
                     @Override
                     public void onSuccess(String response, int type) {
                         // Counted before parsing, so a bad reply still counts toward completion.
-                        countUpload++;
+                        countUpload[0]++;
                         ImageResult data = GsonUtils.fromJson(response, ImageResult.class);
                         if (data == null || data.data == null) {
                             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                             // The batch is added once, when the last callback arrives. Failed
                             // images are left out, e.g. 3 picked with one failure adds 2.
-                            if (countUpload == result.size()) {
+                            if (countUpload[0] == result.size()) {
                                 Collections.sort(paths);
                                 imageAddAdapter.addImageDatas(paths);
                             }
@@ -265,8 +261,8 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
                         paths.add(imageBean);
 
                         //全部上传结束后按选择顺序加入
-                        if (countUpload == result.size()) {
-                            LogOut.d("添加图片", "countUpload:" + countUpload);
+                        if (countUpload[0] == result.size()) {
+                            LogOut.d("添加图片", "countUpload:" + countUpload[0]);
                             Collections.sort(paths);
                             imageAddAdapter.addImageDatas(paths);
                         }
@@ -275,8 +271,8 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
                     @Override
                     public void onFail(NetBaseStatus netState, int type) {
                         // A failed upload counts as finished, so the batch still completes.
-                        countUpload++;
-                        if (countUpload == result.size()) {
+                        countUpload[0]++;
+                        if (countUpload[0] == result.size()) {
                             Collections.sort(paths);
                             imageAddAdapter.addImageDatas(paths);
                         }

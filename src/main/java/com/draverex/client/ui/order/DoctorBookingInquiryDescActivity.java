@@ -293,12 +293,6 @@ public class DoctorBookingInquiryDescActivity extends BaseActivity implements Re
         }
     }
 
-    /**
-     * Counts finished uploads of the current batch, successes and failures alike. It is reset on
-     * every pick.
-     */
-    private int countUpload;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -316,7 +310,8 @@ public class DoctorBookingInquiryDescActivity extends BaseActivity implements Re
                 if (result.size() == 0) return;
                 // 刷新图片获取的列表
                 final List<ImageBean> list = new ArrayList<>();
-                countUpload = 0;
+                // Counts finished uploads of this batch, successes and failures alike.
+                final int[] countUpload = {0};
                 for (int i = 0; i < result.size(); i++) {
                     LocalMedia localMedia = result.get(i);
                     final ImageBean imageBean = new ImageBean();
@@ -329,20 +324,20 @@ public class DoctorBookingInquiryDescActivity extends BaseActivity implements Re
                         public void onSuccess(String content, int reqType) {
                             // The count rises before the response is checked, so an unreadable
                             // response still completes the batch, only without that image.
-                            countUpload++;
+                            countUpload[0]++;
                             ImageResult imageResult = GsonUtils.fromJson(content, ImageResult.class);
                             if (imageResult == null || imageResult.data == null) {
                                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
-                                return;
+                            } else {
+                                imageBean.imageUrl = imageResult.data.fullUrl;
+                                imageBean.url = imageResult.data.url;
+                                list.add(imageBean);
                             }
-                            imageBean.imageUrl = imageResult.data.fullUrl;
-                            imageBean.url = imageResult.data.url;
-                            list.add(imageBean);
                             // The adapter is updated once, after the last callback. Example: 3
                             // picked and 1 failed means 2 images are added when the third callback
                             // arrives.
-                            if (countUpload == result.size()) {
-                                LogOut.d("添加图片", "countUpload:" + countUpload);
+                            if (countUpload[0] == result.size()) {
+                                LogOut.d("添加图片", "countUpload:" + countUpload[0]);
                                 Collections.sort(list);
                                 imageAddAdapter.addImageDatas(list);
                             }
@@ -352,8 +347,8 @@ public class DoctorBookingInquiryDescActivity extends BaseActivity implements Re
                         public void onFail(NetBaseStatus error, int reqType) {
                             // Failures count too, so the batch still completes and adds whatever
                             // did succeed.
-                            countUpload++;
-                            if (countUpload == result.size()) {
+                            countUpload[0]++;
+                            if (countUpload[0] == result.size()) {
                                 Collections.sort(list);
                                 imageAddAdapter.addImageDatas(list);
                             }

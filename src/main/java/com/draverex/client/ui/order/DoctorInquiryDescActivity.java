@@ -94,7 +94,6 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
     private boolean hasDefaultDate;
     private AskOrderParam param;
     private ImageAddAdapter imageAddAdapter;
-    private int countUpload;
     private PatientBean patientBean;
     private EnquiryBean enquiryBean;
 
@@ -344,7 +343,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                     // countUpload counts finished uploads, both successes and failures, for this
                     // batch. The list goes to the adapter once, when the count equals the number
                     // of picked files.
-                    countUpload = 0;
+                    final int[] countUpload = {0};
                     List<ImageBean> paths = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {
                         LocalMedia localMedia = result.get(i);
@@ -356,7 +355,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                         dao.uploadFile(100 + i, localMedia.getCompressPath(), new RequestManagerImpl() {
                             @Override
                             public void onSuccess(String response, int type) {
-                                countUpload++;
+                                countUpload[0]++;
                                 ImageResult ocrResult = GsonUtils.fromJson(response, ImageResult.class);
                                 // A failed upload is dropped from the list, but it still counts,
                                 // so the batch can finish.
@@ -364,7 +363,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                                     // Even if the last callback is a failure, the images that did
                                     // upload are still added.
-                                    if (countUpload == result.size()) {
+                                    if (countUpload[0] == result.size()) {
                                         Collections.sort(paths);
                                         imageAddAdapter.addImageDatas(paths);
                                     }
@@ -372,8 +371,8 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                                     imageBean.imageUrl = ocrResult.data.fullUrl;
                                     imageBean.url = ocrResult.data.url;
                                     paths.add(imageBean);
-                                    if (countUpload == result.size()) {
-                                        LogOut.d("添加图片", "countUpload:" + countUpload);
+                                    if (countUpload[0] == result.size()) {
+                                        LogOut.d("添加图片", "countUpload:" + countUpload[0]);
                                         Collections.sort(paths);
                                         imageAddAdapter.addImageDatas(paths);
                                     }
@@ -384,8 +383,8 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                             // shown.
                             @Override
                             public void onFail(NetBaseStatus status, int type) {
-                                countUpload++;
-                                if (countUpload == result.size()) {
+                                countUpload[0]++;
+                                if (countUpload[0] == result.size()) {
                                     Collections.sort(paths);
                                     imageAddAdapter.addImageDatas(paths);
                                 }

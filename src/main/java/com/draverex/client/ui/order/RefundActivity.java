@@ -86,11 +86,6 @@ public class RefundActivity extends BaseActivity implements RequestManagerImpl {
     @BindView(R.id.tvOK)
     TextView tvOK;
 
-    /**
-     * Counts the uploads in the current picked batch that have finished, whether they succeeded or
-     * failed.
-     */
-    private int countUpload;
     private ImageAddAdapter imageAddAdapter;
     private AskBean order;
     /**
@@ -235,10 +230,10 @@ public class RefundActivity extends BaseActivity implements RequestManagerImpl {
             }
             List<ImageBean> images = new ArrayList<>();
 
-            // Reset for each batch. Each callback below increments it once, and the batch goes to
-            // the adapter only when the count reaches the number picked, so a failed upload still
-            // lets the batch complete.
-            countUpload = 0;
+            // Counts the finished uploads of this batch alone. Each callback below increments it
+            // once, and the batch goes to the adapter only when the count reaches the number
+            // picked, so a failed upload still lets the batch complete.
+            final int[] countUpload = {0};
             for (int i = 0; i < result.size(); i++) {
                 LocalMedia localMedia = result.get(i);
 
@@ -252,13 +247,13 @@ public class RefundActivity extends BaseActivity implements RequestManagerImpl {
                 dao.uploadFile(i + 100, localMedia.getCompressPath(), new RequestManagerImpl() {
                     @Override
                     public void onSuccess(String response, int type) {
-                        countUpload++;
+                        countUpload[0]++;
 
                         ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
                         if (imageResult == null || imageResult.data == null) {
                             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                             // the last finished upload still hands over the collected images
-                            if (countUpload == result.size()) {
+                            if (countUpload[0] == result.size()) {
                                 Collections.sort(images);
                                 imageAddAdapter.addImageDatas(images);
                             }
@@ -271,8 +266,8 @@ public class RefundActivity extends BaseActivity implements RequestManagerImpl {
 
                         // Failed images are left out, so the adapter may receive fewer images than
                         // were picked, or an empty list.
-                        if (countUpload == result.size()) {
-                            LogOut.d("添加图片", "countUpload:" + countUpload);
+                        if (countUpload[0] == result.size()) {
+                            LogOut.d("添加图片", "countUpload:" + countUpload[0]);
                             Collections.sort(images);
                             imageAddAdapter.addImageDatas(images);
                         }
@@ -280,8 +275,8 @@ public class RefundActivity extends BaseActivity implements RequestManagerImpl {
 
                     @Override
                     public void onFail(NetBaseStatus netBaseStatus, int type) {
-                        countUpload++;
-                        if (countUpload == result.size()) {
+                        countUpload[0]++;
+                        if (countUpload[0] == result.size()) {
                             Collections.sort(images);
                             imageAddAdapter.addImageDatas(images);
                         }

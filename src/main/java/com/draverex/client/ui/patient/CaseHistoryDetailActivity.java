@@ -62,7 +62,6 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
     RecyclerView recyclerView;
 
     private ImageAddAdapter adapter;
-    private int countUpload;
     private HistoryCase data;
 
     @Override
@@ -137,7 +136,7 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
                     }
                     List<ImageBean> paths = new ArrayList<>();
                     // Counts finished uploads in this batch, whether they succeeded or failed.
-                    countUpload = 0;
+                    final int[] countUpload = {0};
                     for (int i = 0; i < result.size(); i++) {
                         LocalMedia media = result.get(i);
                         ImageBean imageBean = new ImageBean();
@@ -150,34 +149,33 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
                         dao.uploadFile(100 + i, media.getCompressPath(), new RequestManagerImpl() {
                             @Override
                             public void onSuccess(String jsonArray, int type) {
-                                countUpload++;
+                                countUpload[0]++;
                                 ImageResult result2 = GsonUtils.fromJson(jsonArray, ImageResult.class);
                                 if (result2 != null && result2.data != null) {
                                     imageBean.imageUrl = result2.data.fullUrl;
                                     imageBean.url = result2.data.url;
                                     paths.add(imageBean);
-                                    // The whole batch is added once, when the last callback
-                                    // arrives. For example, if three images are picked and one
-                                    // fails, two are added.
-                                    if (countUpload == result.size()) {
-                                        LogOut.d("添加图片", "countUpload:" + countUpload);
-                                        // Sorted because success callbacks append in completion
-                                        // order, not pick order.
-                                        Collections.sort(paths);
-                                        adapter.addImageDatas(paths);
-                                    }
                                 } else {
                                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
-                                    return;
+                                }
+                                // The whole batch is added once, when the last callback
+                                // arrives. For example, if three images are picked and one
+                                // fails, two are added.
+                                if (countUpload[0] == result.size()) {
+                                    LogOut.d("添加图片", "countUpload:" + countUpload[0]);
+                                    // Sorted because success callbacks append in completion
+                                    // order, not pick order.
+                                    Collections.sort(paths);
+                                    adapter.addImageDatas(paths);
                                 }
                             }
 
                             @Override
                             public void onFail(NetBaseStatus netBaseStatus, int i) {
-                                countUpload++;
+                                countUpload[0]++;
                                 // A failed upload is left out of the batch but still counts toward
                                 // finishing it.
-                                if (countUpload == result.size()) {
+                                if (countUpload[0] == result.size()) {
                                     Collections.sort(paths);
                                     adapter.addImageDatas(paths);
                                 }

@@ -40,7 +40,6 @@ import java.util.List;
  */
 public class FeedbackActivity extends BaseActivity implements RequestManagerImpl {
 
-    private int countUpload;
     @BindView(R.id.edFeedback)
     EditText edFeedback;
     @BindView(R.id.tvNum)
@@ -123,10 +122,10 @@ public class FeedbackActivity extends BaseActivity implements RequestManagerImpl
                     }
 
                     final List<ImageBean> pathsTemp = new ArrayList<>();
-                    // countUpload counts replies for the current batch, successes and failures
+                    // countUpload counts replies for this batch, successes and failures
                     // alike. The batch is added to the grid only when the count equals the number
                     // of images picked.
-                    countUpload = 0;
+                    final int[] countUpload = {0};
 
                     for (int i = 0; i < result.size(); i++) {
                         LocalMedia media = result.get(i);
@@ -140,7 +139,7 @@ public class FeedbackActivity extends BaseActivity implements RequestManagerImpl
                         dao.uploadFile(100 + i, media.getCompressPath(), new RequestManagerImpl() {
                             @Override
                             public void onSuccess(String response, int requestCode) {
-                                countUpload++;
+                                countUpload[0]++;
 
                                 ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
                                 if (imageResult == null || imageResult.data == null) {
@@ -149,12 +148,12 @@ public class FeedbackActivity extends BaseActivity implements RequestManagerImpl
                                     imageBean.imageUrl = imageResult.data.fullUrl;
                                     imageBean.url = imageResult.data.url;
                                     pathsTemp.add(imageBean);
+                                }
 
-                                    if (countUpload == result.size()) {
-                                        LogOut.d("添加图片", "countUpload:" + countUpload);
-                                        Collections.sort(pathsTemp);
-                                        addAdapter.addImageDatas(pathsTemp);
-                                    }
+                                if (countUpload[0] == result.size()) {
+                                    LogOut.d("添加图片", "countUpload:" + countUpload[0]);
+                                    Collections.sort(pathsTemp);
+                                    addAdapter.addImageDatas(pathsTemp);
                                 }
                             }
 
@@ -163,8 +162,8 @@ public class FeedbackActivity extends BaseActivity implements RequestManagerImpl
                             public void onFail(NetBaseStatus baseStatus, int requestCode) {
                                 // A failed upload still counts, so the images that did succeed are
                                 // added once all replies are in.
-                                countUpload++;
-                                if (countUpload == result.size()) {
+                                countUpload[0]++;
+                                if (countUpload[0] == result.size()) {
                                     Collections.sort(pathsTemp);
                                     addAdapter.addImageDatas(pathsTemp);
                                 }
