@@ -125,11 +125,8 @@ public abstract class AppTestSupport {
      * data, half a second late, so that the other uploads of its batch are answered first. It
      * answers other uploads as before.
      */
-    @SuppressWarnings("unchecked")
     public static void uploadsOfUnreadHaveNoData() throws ReflectiveOperationException {
-        Field routes = BackendServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Handler upload = ((Map<String, Handler>) routes.get(server)).get(BackendServer.normalise("/index/common/upload"));
+        Handler upload = handler("/index/common/upload");
         server.route("/index/common/upload", req -> {
             if (!req.files.get("file").filename.startsWith("unread")) {
                 return upload.handle(req);
@@ -138,6 +135,14 @@ public abstract class AppTestSupport {
             req.store.wait(500);
             return null;
         });
+    }
+
+    /** The backend's handler of a path now, to wrap it or to route it back. */
+    @SuppressWarnings("unchecked")
+    public static Handler handler(String path) throws ReflectiveOperationException {
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, Handler>) routes.get(server)).get(BackendServer.normalise(path));
     }
 
     /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. */

@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.ApiException;
-import backend.Req;
+import backend.Handler;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.draverex.client.bean.UserTooth;
 import com.draverex.client.ui.main.DentalInfoFragment;
@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -343,8 +342,7 @@ public class PatientTest extends AppTestSupport {
         View v = dentalChart();
         waitFor(() -> text(v, R.id.tvName).equals("王医生"));
         settle();
-        Method teeth = Class.forName("backend.PatientApi").getDeclaredMethod("teeth", Req.class);
-        teeth.setAccessible(true);
+        Handler teeth = handler("/index/index/toothList");
         server.route("/index/index/toothList", req -> {
             throw new ApiException(ApiException.FAIL, "牙位加载失败");
         });
@@ -353,7 +351,7 @@ public class PatientTest extends AppTestSupport {
             waitFor(() -> "牙位加载失败".equals(toast()));
             assertFalse(((SwipeRefreshLayout) v).isRefreshing());
         } finally {
-            server.route("/index/index/toothList", req -> teeth.invoke(null, req));
+            server.route("/index/index/toothList", teeth);
         }
     }
 
