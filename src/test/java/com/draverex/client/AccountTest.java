@@ -20,6 +20,7 @@ import android.widget.TextView;
 import backend.Store;
 
 import com.draverex.client.http.LocalDao;
+import com.draverex.client.http.ServerDao;
 import com.draverex.client.ui.pub.BindPhoneActivity;
 import com.draverex.client.ui.pub.LoginActivity;
 import com.draverex.client.ui.pub.MainActivity;
@@ -237,6 +238,18 @@ public class AccountTest extends AppTestSupport {
         assertEquals(MainActivity.class, next(bind).getClass());
         String memberId = Store.str(server.store().memberByPhone("13700000003"), "id");
         assertEquals(memberId, Store.str(server.store().findBy("wechat_users", "code", "wx-code-new"), "member_id"));
+    }
+
+    @Test
+    public void authorisedLoginSendsTheTokenItIsGiven() {
+        String[] sent = new String[1];
+        server.route("/index/index/oauth", req -> {
+            sent[0] = String.valueOf(req.token());
+            return null;
+        });
+        new ServerDao(RuntimeEnvironment.getApplication()).loginByOther(0, "oauth-token-1", null);
+        waitFor(() -> sent[0] != null);
+        assertEquals("oauth-token-1", sent[0]);
     }
 
     @Test

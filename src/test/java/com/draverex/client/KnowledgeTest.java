@@ -120,11 +120,32 @@ public class KnowledgeTest extends AppTestSupport {
         waitFor(() -> !texts(article.findViewById(R.id.tvName)).isEmpty());
         assertEquals(asList("种植牙能用多久", "2024-03-15 08:00:00", "已看：46"),
                 textsOf(article.getWindow().getDecorView(), R.id.tvName, R.id.tvDate, R.id.tvReadNum));
-        assertTrue(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
                 .contains("<p>种植牙能用多久：正文。</p>"));
         assertEquals(46, server.store().byId("knowledge", "15").get("view_count").getAsInt());
         assertEquals("聊天相关权限获取失败，请重试", share(article, false));
         assertEquals("您还没有安装微信", share(article, true));
+    }
+
+    @Test
+    public void anArticleWithColoursAndPercentsReachesThePageWholeWithItsScriptOn() {
+        JsonObject first = server.store().byId("knowledge", "15");
+        String html = first.get("html_content").getAsString();
+        first.addProperty("html_content", "<p style=\"color:#c00\">九成（90%）种植牙可用十年</p><img src=\"a.png\">");
+        try {
+            knowledge();
+            RecyclerView all = page("");
+            rows(all, 10);
+            row(all, 0).performClick();
+            WebView page = next(main).findViewById(R.id.webView);
+            waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(page.getSettings().getJavaScriptEnabled());
+            assertEquals("UTF-8", shadowOf(page).getLastLoadDataWithBaseURL().encoding);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data
+                    .endsWith("<p style=\"color:#c00\">九成（90%）种植牙可用十年</p><img src=\"a.png\"></body></html>"));
+        } finally {
+            first.addProperty("html_content", html);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -28,8 +29,10 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -101,6 +104,24 @@ public class LaunchTest extends AppTestSupport {
         AccountTest.tap(launch, R.id.image);
         assertTrue(launch.isFinishing());
         assertEquals(LoginActivity.class, next(launch).getClass());
+    }
+
+    @Test
+    public void leavingTheSplashByBackEndsItsWait() {
+        LocalDao.recordEnter();
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup();
+        launch.get().onBackPressed();
+        assertTrue(launch.get().isFinishing());
+        launch.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(next(launch.get()));
+    }
+
+    @Test
+    public void guideLoadsNoPlainHttpIntoItsSecurePage() {
+        Activity guide = open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) guide.findViewById(R.id.text)).getSettings().getMixedContentMode());
     }
 
     @Test

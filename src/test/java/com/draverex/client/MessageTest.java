@@ -45,6 +45,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatdemo.section.av.VideoCallActivity;
 import com.hyphenate.chatdemo.section.message.SystemMsgsActivity;
+import com.hyphenate.easeui.interfaces.EaseMessageCallback;
 import com.hyphenate.easeui.modules.conversation.EaseConversationListLayout;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
@@ -195,6 +196,21 @@ public class MessageTest extends AppTestSupport {
         idle();
         assertNull(EMClient.getInstance().getCurrentUser());
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void appLoginEndsAnotherUsersChatSessionAndOpensItsOwn() {
+        EMClient.getInstance().login("13700000009", "", new EaseMessageCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onSuccess(EMMessage message, int resultCode) {
+            }
+        });
+        loginOnly();
+        assertEquals(PHONE, EMClient.getInstance().getCurrentUser());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -198,6 +199,14 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
+    public void aCodeAskedForAfterAnEmptyCodeStillGoesToTheOldPhone() {
+        Activity change = next(fromMine(mineTab(), R.id.imgSettings), R.id.layPhone);
+        type(change, R.id.edPhone, "13900000009");
+        assertEquals("请输入验证码", tap(change, R.id.tvRegister));
+        newSmsCode(change, PHONE, "confirm");
+    }
+
+    @Test
     public void loggingOutAsksThenEndsBothSessions() {
         Activity settings = fromMine(mineTab(), R.id.imgSettings);
         EMClient.getInstance().login("m_" + PHONE, "", new EaseMessageCallback() {
@@ -281,6 +290,15 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertNull(shadowOf(settings).getNextStartedService());
+    }
+
+    @Test
+    public void theUpdateDownloadIsNotRestartedWithoutItsIntent() {
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), UpdateServiceApp.class)
+                .putExtra("updateUrl", server.url() + "download/draverex-1.1.0.apk").putExtra("apkName", "restart.apk");
+        UpdateServiceApp service = Robolectric.buildService(UpdateServiceApp.class, download).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(download, 0, 1));
+        waitFor(() -> new File(Constants.DIR_CACHE, "restart.apk").length() == 20480);
     }
 
     @Test

@@ -24,8 +24,8 @@ import java.util.Map;
 
 public abstract class BaseActivity extends FragmentActivity {
     /**
-     * Open activities, keyed by class name, in creation order. A second instance of the same class
-     * replaces the first one's entry, and destroying either one removes the key.
+     * Open activities, keyed by instance (class name and hash code), in creation order. Destroying
+     * one removes its own entry.
      */
     public static Map<String, Activity> activitys = new LinkedHashMap<>();
     protected String TAG = getClass().getSimpleName();
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // takes precedence.
             setActionBarDetail();
         }
-        activitys.put(getClass().getName(), this);
+        activitys.put(toString(), this);
     }
 
     protected void clearAllActivitys() {
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        activitys.remove(getClass().getName());
+        activitys.remove(toString());
         super.onDestroy();
     }
 

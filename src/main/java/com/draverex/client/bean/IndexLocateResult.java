@@ -19,7 +19,7 @@ public class IndexLocateResult {
         public String id;
         public String name;
         public String enname;
-        public int area_code;
+        public String area_code;
         public int parentid;
         public int status;
         public int level;

@@ -591,7 +591,7 @@ public class ServerDao {
                              final RequestManagerImpl requestManager) {
 
         OkGo.<String>get(Constants.HOST + "/index/index/oauth")
-                .headers("Auth-Token", getToken())
+                .headers("Auth-Token", token)
                 .headers("city-id", getCityId())
                 .tag(context)
                 .execute(new StringCallback(context) {

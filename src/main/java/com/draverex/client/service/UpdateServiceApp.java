@@ -1,9 +1,11 @@
 package com.draverex.client.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -58,7 +60,11 @@ public class UpdateServiceApp extends Service {
 
         //1.先创建一个通知
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyManager.createNotificationChannel(new NotificationChannel("update",
+                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        mBuilder = new NotificationCompat.Builder(this, "update");
         mBuilder.setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText("准备中")
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -129,6 +135,7 @@ public class UpdateServiceApp extends Service {
                                 }
                             });
                         } else {
+                            response.close();
                             if(isForceUpdate){
                                 Intent intent = new Intent(Constants.UPDATE_SERVICES_PROGRESS);
                                 intent.putExtra("progress", -1);
@@ -151,7 +158,8 @@ public class UpdateServiceApp extends Service {
 
             }
         });
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process was killed would come without the intent's extras.
+        return START_NOT_STICKY;
     }
 
     //***************************** 查找线程的Looper 相关*************************

@@ -46,10 +46,11 @@ public class DownLoaderUtil {
  
 					outputStream.write(fileReader, 0, read);
 
-                    //计算文件百分比
-                    listener.progreess((int) (fileSizeDownloaded / fileSize * 100));
- 
                     fileSizeDownloaded += read;
+                    //计算文件百分比（长度未知时不报进度）
+                    if (fileSize > 0) {
+                        listener.progreess((int) (fileSizeDownloaded / fileSize * 100));
+                    }
 				}
  
 				outputStream.flush();

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -76,9 +77,8 @@ public class HtmlUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final Drawable drawable = Drawable.createFromStream(new URL(path)
-                            .openStream(), "");
+                try (InputStream in = new URL(path).openStream()) {
+                    final Drawable drawable = Drawable.createFromStream(in, "");
                     //切换主线程，更新UI
                     activity.runOnUiThread(new Runnable() {
                         @Override

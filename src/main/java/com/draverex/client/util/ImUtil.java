@@ -38,9 +38,8 @@ public class ImUtil {
             loginHX(loginName, pass);
         } else {
             LogOut.d("环信", "当前登录用户：" + userCur);
-            // A different user is logged in, so log out first. The new login starts only from the
-            // two-argument onSuccess. The no-argument onSuccess and onError just log, so on those
-            // paths no login follows.
+            // A different user is logged in, so log out first. The new login starts from the
+            // onSuccess that the logout reports. onError just logs, so on that path no login follows.
             if (!userCur.equals(loginName)) {
                 //不是同一个用户，先退出登录
                 EMClient.getInstance().logout(true, new EaseMessageCallback() {
@@ -53,6 +52,7 @@ public class ImUtil {
                     @Override
                     public void onSuccess() {
                         LogOut.d("环信", userCur + "退出登录成功2222222");
+                        loginHX(loginName, pass);
                     }
 
                     @Override

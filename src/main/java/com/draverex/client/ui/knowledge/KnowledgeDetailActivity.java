@@ -80,6 +80,8 @@ public class KnowledgeDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         id = getIntent().getStringExtra("id");
+        // The article wrapper's script fits the pictures to the screen.
+        mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Returning true after loading the URL keeps followed links inside this WebView instead of
         // handing them to another app.
@@ -104,7 +106,7 @@ public class KnowledgeDetailActivity extends BaseActivity {
 
                     // The wrapper sets a 16px body font and, once the page loads, stretches every
                     // img to full width with auto height so pictures fit the screen.
-                    mWebView.loadData("<html> \n" +
+                    mWebView.loadDataWithBaseURL(null, "<html> \n" +
                             "<head> \n" +
                             "<style type=\"text/css\"> \n" +
                             "body {font-size:16px;}\n" +
@@ -120,7 +122,7 @@ public class KnowledgeDetailActivity extends BaseActivity {
                             "}\n" +
                             "}" +
                             "</script>" +
-                            data.data.html_content+"</body></html>", "text/html", "UTF-8");
+                            data.data.html_content+"</body></html>", "text/html", "UTF-8", null);
                 }
             }
 

@@ -86,7 +86,7 @@ public class ChangePhoneActivity extends BaseActivity implements RequestManagerI
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvGetVerifyCode:
-                dao.getVerifyCode(1, phone, ServerDao.TYPE_VERIFYCODE_CONFIRM, this);
+                dao.getVerifyCode(1, LocalDao.getUser().data.phone, ServerDao.TYPE_VERIFYCODE_CONFIRM, this);
                 break;
             case R.id.tvRegister:
                 phone = edPhone.getText().toString();

@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);//启用js
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置Https可以和Http混合加载
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//Https页面不加载Http内容
 
         // Pages loaded here can call WebJsInterface through the JavaScript name "android".
         webview.addJavascriptInterface(new WebJsInterface(), "android");

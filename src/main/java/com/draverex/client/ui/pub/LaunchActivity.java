@@ -73,6 +73,13 @@ public class LaunchActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The 3-second wait ends with this screen, however it was left.
+        image.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 
     private void initPrivateTipDialog(){
         // The privacy dialog shows until the user has agreed once (hadEnter is false). Otherwise

@@ -203,14 +203,14 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
                     return;
                 }
                 if (Util.checkUpdateVersion(checkVersion.data.android_version)) {
-                    Apk_Name = "客户端_v" + versionName + ".apk";
+                    Apk_Name = "客户端_v" + checkVersion.data.android_version + ".apk";
                     AndPermission.with(this)
                             .runtime()
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .onGranted(permissions -> {
                                 // 存储权限获取成功
                                 dialog = new AlertDialog.Builder(activity)
-                                        .setTitle("版本更新(" + versionName + ")")
+                                        .setTitle("版本更新(V" + checkVersion.data.android_version + ")")
                                         .setMessage(checkVersion.data.android_content)
                                         .setNegativeButton("取消", null)
                                         .setCancelable("2".equals(checkVersion.data.is_force_update))
