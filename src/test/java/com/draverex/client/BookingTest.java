@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.draverex.client.bean.DoctorBean;
+import com.draverex.client.bean.PatientBean;
 import com.draverex.client.ui.ask.BookingOrderDetailActivity;
 import com.draverex.client.ui.ask.MineBookingListActivity;
 import com.draverex.client.ui.ask.MineBookingListFragment;
@@ -138,7 +139,7 @@ public class BookingTest extends OrderTestSupport {
         assertEquals("张小雨", ((TextView) item(two, 1).findViewById(R.id.tvPatientName)).getText().toString());
     }
 
-    /** F4 from the list: the sheet sends what is picked; nothing -> the server's message; Alipay unpaid; WeChat missing. */
+    /** F4 from the list: the sheet sends what is picked; nothing -> refused; Alipay unpaid; WeChat missing. */
     @Test
     public void payAgainFromTheList() {
         Activity list = open(new Intent(app(), MineBookingListActivity.class));
@@ -156,6 +157,18 @@ public class BookingTest extends OrderTestSupport {
         assertEquals("1", row("booking_orders", "2").get("pay_type").getAsString());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertEquals("1", status("2"));
+    }
+
+    /** F1: the pay screen opened with doctor and patient but no order parameter still shows the pay config. */
+    @Test
+    public void payScreenWithoutAnOrderParamStillShowsThePayConfig() {
+        PatientBean patient = new PatientBean();
+        patient.id = "1";
+        Activity pay = open(new Intent(app(), DoctorBookingPaymentSureActivity.class)
+                .putExtra("doctor", new Gson().fromJson(row("doctors", "1"), DoctorBean.class)).putExtra("patient", patient));
+        settle();
+        assertEquals(2, rows(pay.findViewById(R.id.recyclerViewPayType)));
+        assertEquals("￥50.00", text(pay, R.id.tvPayment));
     }
 
     /** F3 from a row, F4 from the detail's dialog: a paid answer leads to the success screen. */

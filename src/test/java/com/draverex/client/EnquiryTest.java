@@ -307,6 +307,25 @@ public class EnquiryTest extends AppTestSupport {
         assertEquals(before, orders().size());
     }
 
+    /** A pay screen opened with an enquiry but no order parameter still shows its pay config. */
+    @Test
+    public void payScreensWithoutAnOrderParamStillShowTheirPayConfig() {
+        DoctorBean doctor = bean("doctors", "1", DoctorBean.class);
+        ClinicBean clinic = bean("hospitals", "3", ClinicBean.class);
+        for (Intent intent : Arrays.asList(
+                new Intent(RuntimeEnvironment.getApplication(), DoctorPaymentSureActivity.class)
+                        .putExtra("doctor", doctor).putExtra("enquiry", doctor.enquiry_list.get(0)),
+                new Intent(RuntimeEnvironment.getApplication(), ClinicPaymentSureActivity.class)
+                        .putExtra("clinic", clinic).putExtra("enquiry", clinic.enquiry_type.get(1)))) {
+            Activity pay = open(intent);
+            settle();
+            assertEquals(2, ((RecyclerView) pay.findViewById(R.id.recyclerViewPayType)).getAdapter().getItemCount());
+            assertTrue(text(pay, R.id.tvOrderNo).length() > 0);
+            click(pay, R.id.tvOK);
+            assertEquals("相关信息获取错误，请重试", toast());
+        }
+    }
+
     @Test
     public void clinicEnquiryChecksInOrderSendNothing() {
         ClinicBean clinic = bean("hospitals", "3", ClinicBean.class);

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.draverex.client.ui.pub.LoginActivity;
 import com.draverex.client.view.DentalDetailView;
 import com.draverex.client.view.DentalOvalView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,7 +172,7 @@ public class PatientTest extends AppTestSupport {
         pick(add, R.id.tvBeiyunqingkuang, 1);
         pick(add, R.id.tvYaowuguominshi, 1);
         diseases(add, 1, 0, 1);
-        assertEquals("无高血压,有糖尿病,无心脏病,", ((TextView) add.findViewById(R.id.tvJibingshi)).getText().toString());
+        assertEquals("无高血压,有糖尿病,无心脏病", ((TextView) add.findViewById(R.id.tvJibingshi)).getText().toString());
         add.findViewById(R.id.tvOK).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加患者成功", toast());
@@ -185,6 +187,29 @@ public class PatientTest extends AppTestSupport {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         tapRow(rows, "李娜");
         assertTrue(texts(row(rows, "李娜")).containsAll(List.of("女", "0岁 | 162cm | 50kg", "配偶")));
+    }
+
+    /** A long disease list: rows scrolled away and back show two answers each and keep the one given. */
+    @Test
+    public void diseaseAnswersStayWithTheirRowsWhenTheListScrolls() {
+        List<JsonObject> options = server.store().table("patient_options");
+        int seeded = options.size();
+        for (int i = 4; i <= 15; i++) {
+            options.add(JsonParser.parseString("{\"kind\":\"disease_history\",\"id\":\"" + i + "\",\"label\":\"病" + i + "\"}")
+                    .getAsJsonObject());
+        }
+        try {
+            Activity main = mainTab(R.id.rabtnMine);
+            main.findViewById(R.id.tvAddCustomer).performClick();
+            RecyclerView list = tapForDialog(next(main), R.id.tvJibingshi).findViewById(R.id.recyclerView);
+            ((RadioGroup) EnquiryTest.row(list, 0).findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+            assertEquals(2, ((RadioGroup) EnquiryTest.row(list, 14).findViewById(R.id.radioGroup)).getChildCount());
+            RadioGroup first = EnquiryTest.row(list, 0).findViewById(R.id.radioGroup);
+            assertEquals(2, first.getChildCount());
+            assertTrue(((RadioButton) first.getChildAt(0)).isChecked());
+        } finally {
+            options.subList(seeded, options.size()).clear();
+        }
     }
 
     @Test

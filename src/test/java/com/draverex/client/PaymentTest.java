@@ -20,6 +20,7 @@ import com.draverex.client.ui.mine.MinePaymentListActivity;
 import com.draverex.client.ui.order.BookingOrderSuccActivity;
 import com.draverex.client.ui.pub.MainActivity;
 import com.draverex.client.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -106,6 +107,16 @@ public class PaymentTest extends OrderTestSupport {
         assertEquals("龋齿治疗方案", text(detail, R.id.tvName));
         assertEquals(View.GONE, detail.findViewById(R.id.tv2Pay).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.layPayInfo).getVisibility());
+    }
+
+    /** H3 from the list: the sheet confirmed with no pay type is refused, whatever pay block the server would send. */
+    @Test
+    public void payFromTheListNeedsAPayType() {
+        server.route("api/member_payment/payOrder",
+                r -> JsonParser.parseString("{\"order_id\":\"1\",\"alipay\":{\"pay_str\":\"P1\"}}"));
+        View tab = billsTab();
+        tap(item(page(tab, 0, 2), 1).findViewById(R.id.tv2Pay));
+        assertEquals("请选择支付方式", toastOf(() -> tap(dialog().findViewById(R.id.btnOk))));
     }
 
     /** WeChat Pay: with no WeChat app the pay fails; WeChat's reply reaches the app only through WXPayEntryActivity. */

@@ -129,7 +129,7 @@ public class VipTest extends OrderTestSupport {
         page(root, 3, 0);
     }
 
-    /** G4: pay an unpaid order from the list's sheet: nothing picked -> server's message; unpaid; paid. */
+    /** G4: pay an unpaid order from the list's sheet: nothing picked -> refused; unpaid; paid. */
     @Test
     public void payAgainFromTheList() {
         Activity list = orders();

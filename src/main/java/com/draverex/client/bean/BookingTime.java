@@ -1,6 +1,8 @@
 package com.draverex.client.bean;
 
-public class BookingTime {
+import java.io.Serializable;
+
+public class BookingTime implements Serializable {
     public String endTime;
     public String reserve_count;
     public String poolId;

@@ -98,8 +98,8 @@ public class PatientBean implements Serializable {
 
             List<ParamJibingshi> params = new ArrayList<>();
             for(DiseaseHistoryIds di : ids){
-                // Passes check_value, not check_value_label; ParamJibingshi maps only 有 to 1.
-                params.add(new ParamJibingshi(di.id, di.check_value));
+                // Passes the answer's label, which ParamJibingshi maps to 1 for 有.
+                params.add(new ParamJibingshi(di.id, di.check_value_label));
             }
 
             return params;

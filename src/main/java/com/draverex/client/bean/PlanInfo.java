@@ -6,7 +6,7 @@ import java.util.List;
 //PlanInfo 数据类型
 public class PlanInfo implements Serializable {
 
-    public static class ToothInfo {
+    public static class ToothInfo implements Serializable {
         public String position;
     }
 

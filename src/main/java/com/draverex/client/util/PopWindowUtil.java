@@ -180,6 +180,8 @@ public class PopWindowUtil {
             if (item.options == null) {
                 radioGroup.removeAllViews();
             } else {
+                // A recycled row still holds the buttons of the item it showed before.
+                radioGroup.removeAllViews();
                 for (JobBean.Options op : item.options) {
                     RadioButton rb = (RadioButton) LayoutInflater.from(mContext).inflate(R.layout.item_jibingshi_options, null);
                     // The spaces widen the tap area around each label.
@@ -195,6 +197,8 @@ public class PopWindowUtil {
                         }
                     });
                     radioGroup.addView(rb);
+                    // Checked once in the group, so the group unchecks it when another is chosen.
+                    rb.setChecked(TextUtils.equals(op.label, item.check_value));
                 }
             }
         }

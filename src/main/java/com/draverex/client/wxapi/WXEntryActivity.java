@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements RequestManagerImpl, IWX
 
             case RETURN_MSG_TYPE_SHARE:
                 Login resp = GsonUtils.fromJson(t, Login.class);
-                if (resp == null) {
+                if (resp == null || resp.data == null) {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("用户信息获取失败，请重试");
                     return;
                 }

@@ -92,7 +92,7 @@ public class WxPayUtil {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "action_wx_pay_result") {
+            if ("action_wx_pay_result".equals(intent.getAction())) {
                 try {
                     Constants.isPayingWX = false;
                     if (dialog.isShowing()) {

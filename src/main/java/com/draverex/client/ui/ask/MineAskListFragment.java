@@ -213,8 +213,7 @@ public class MineAskListFragment extends BaseFragment implements RequestManagerI
                         || (orderResult.data.alipay == null && orderResult.data.wechat == null))
                     return;
                 if (item != null) {
-                    // Any pay_type other than "2", including none picked yet, takes the WeChat
-                    // branch.
+                    // Any pay_type other than "2" takes the WeChat branch.
                     if ("2".equals(pay_type)) {
                         //支付宝
                         Runnable payRunnable = new Runnable() {
@@ -358,9 +357,11 @@ public class MineAskListFragment extends BaseFragment implements RequestManagerI
         LogOut.d("支付成功", order_id);
         if (payResult) {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_ASK_LIST, "刷新"));
-            startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class)
-                    .putExtra("order_id", order_id)
-                    .putExtra("type", 1), 1);
+            // A fragment whose screen has closed meanwhile can start no screen.
+            if (isAdded())
+                startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class)
+                        .putExtra("order_id", order_id)
+                        .putExtra("type", 1), 1);
         } else {
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("支付失败，请到订单列表中尝试重试支付");
         }
@@ -383,7 +384,9 @@ public class MineAskListFragment extends BaseFragment implements RequestManagerI
                 break;
             case R.id.btnOk://确定
                 payTypeDialog.dismiss();
-                if (item != null)
+                if (TextUtils.isEmpty(pay_type))
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请选择支付方式");
+                else if (item != null)
                     dao.payOrderAgain(2, item.id, pay_type, this);
                 break;
         }

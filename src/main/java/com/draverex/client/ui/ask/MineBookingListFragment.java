@@ -357,7 +357,10 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
      */
     private void showPayResult(boolean succ) {
         if (succ) {
-            startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class).putExtra("order_id", order_id), 1);
+            // A fragment whose screen has closed meanwhile can start no screen.
+            if (isAdded()) {
+                startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class).putExtra("order_id", order_id), 1);
+            }
             EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_BOOKING_LIST, "刷新"));
         } else {
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("支付失败，请到订单列表中尝试重试支付");
@@ -379,10 +382,12 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
                 cbSelectedAlipay.setImageResource(R.mipmap.icon_circle_yes);
                 break;
             case R.id.btnOk:
-                // pay_type stays null until one of the options has been tapped, and it is sent as
-                // it is.
+                // pay_type stays null until one of the options has been tapped; no request is sent
+                // without it.
                 payTypeDialog.dismiss();
-                if (item != null) {
+                if (TextUtils.isEmpty(pay_type)) {
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请选择支付方式");
+                } else if (item != null) {
                     dao.registeredOrderRepay(REQUEST_PAY, item.id, pay_type, MineBookingListFragment.this);
                 }
                 break;

@@ -215,15 +215,17 @@ public class ClinicPaymentSureActivity extends BaseActivity implements RequestMa
                     return;
                 }
                 // Written into param so the later createAskOrder call carries the order number and
-                // reserve type.
-                param.order_no = orderPayConfig.data.preOrderNo;
-                param.reserve_type = orderPayConfig.data.reserve_type_text;
+                // reserve type. Without param there is no order to create, so only the views fill.
+                if (param != null) {
+                    param.order_no = orderPayConfig.data.preOrderNo;
+                    param.reserve_type = orderPayConfig.data.reserve_type_text;
+                }
                 tvOrderNo.setText(orderPayConfig.data.preOrderNo);
                 adapter.setNewData(orderPayConfig.data.payTypeList);
                 break;
             case 2:
                 CreateOrderResult orderResult = GsonUtils.fromJson(response, CreateOrderResult.class);
-                LogOut.d("开始支付", "param.pay_type");
+                LogOut.d("开始支付", param.pay_type);
                 if (orderResult == null || orderResult.data == null) {
                     return;
                 }

@@ -139,10 +139,10 @@ public class DoctorBookingFragment extends BaseFragment {
                 if (result == null || result.data == null) {
                     return;
                 }
-                // The week strip is filled before the size check. With an empty list, no day is
-                // selected and the slot grids keep whatever they held before.
+                // The week strip is filled before the size check. With a missing or empty list, no
+                // day is selected and the slot grids keep whatever they held before.
                 weekAdapter.setNewData(result.data.workList);
-                if (result.data.workList.size() == 0) {
+                if (result.data.workList == null || result.data.workList.size() == 0) {
                     return;
                 }
                 selected = result.data.workList.get(0);

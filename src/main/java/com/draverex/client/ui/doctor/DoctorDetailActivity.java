@@ -69,6 +69,8 @@ public class DoctorDetailActivity extends BaseActivity implements RequestManager
     private MainPagerAdapter pagerAdapter;
     private String id;
     private boolean isAdd;
+    /** The state the last like request asked for. */
+    private boolean isAddSent;
     /**
      * Public so that DoctorBookingFragment can pass it to the booking screen. It stays null until
      * request 0 succeeds.
@@ -122,9 +124,10 @@ public class DoctorDetailActivity extends BaseActivity implements RequestManager
         imgCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the opposite of the current state. isAdd only flips when the reply
+                // Sends the opposite of the current state. isAdd only changes when the reply
                 // arrives, so repeated taps before the reply all send the same value.
-                dao.collectDoctor(1, id, !isAdd, DoctorDetailActivity.this);
+                isAddSent = !isAdd;
+                dao.collectDoctor(1, id, isAddSent, DoctorDetailActivity.this);
             }
         });
         dao.getDoctorInfo(0, id, this);
@@ -190,10 +193,9 @@ public class DoctorDetailActivity extends BaseActivity implements RequestManager
                 askFragment.initData(result.data);
                 break;
             case 1:
-                // The message is chosen from the state before the flip: true here means the
-                // request just removed the like.
-                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(isAdd ? "取消收藏" : "收藏成功");
-                isAdd = !isAdd;
+                // The reply confirms the state its request asked for.
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(isAddSent ? "收藏成功" : "取消收藏");
+                isAdd = isAddSent;
                 imgCollect.setImageResource(isAdd ? R.mipmap.icon_zan_yes : R.mipmap.icon_zan);
                 break;
         }

@@ -350,7 +350,10 @@ public class MinePaymentListFragment extends BaseFragment implements RequestMana
             // The list refresh is posted before the success screen opens; item is the row chosen
             // when the user tapped pay.
             EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_PAYMENT_LIST, "刷新"));
-            startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class).putExtra("detail", item).putExtra("type", 3), 1);
+            // A fragment whose screen has closed meanwhile can start no screen.
+            if (isAdded()) {
+                startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class).putExtra("detail", item).putExtra("type", 3), 1);
+            }
         } else {
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("支付失败，请到订单列表中尝试重试支付");
         }
@@ -361,10 +364,12 @@ public class MinePaymentListFragment extends BaseFragment implements RequestMana
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnOk:
-                // The sheet closes even when no row is selected; the request is only sent when one
-                // is.
+                // The sheet closes even when no pay type is chosen; the request is only sent with
+                // one.
                 payTypeDialog.dismiss();
-                if (item != null) {
+                if (TextUtils.isEmpty(pay_type)) {
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请选择支付方式");
+                } else if (item != null) {
                     dao.payOrderAgainPayment(2, item.id, pay_type, this);
                 }
                 break;

@@ -253,10 +253,13 @@ public class DoctorBookingPaymentSureActivity extends BaseActivity implements Re
                     // if the user leaves without paying.
                     setResult(RESULT_OK);
                     // The config values are stored in param so createBookingOrder sends them. The
-                    // amount is also the price passed to WxPayUtil.
-                    param.order_no = orderPayConfigResult.data.preOrderNo;
-                    param.reserve_type = orderPayConfigResult.data.reserve_type;
-                    param.amount = orderPayConfigResult.data.amount;
+                    // amount is also the price passed to WxPayUtil. Without param there is no
+                    // order to create, so only the views fill.
+                    if (param != null) {
+                        param.order_no = orderPayConfigResult.data.preOrderNo;
+                        param.reserve_type = orderPayConfigResult.data.reserve_type;
+                        param.amount = orderPayConfigResult.data.amount;
+                    }
                     tvOrderNo.setText(orderPayConfigResult.data.preOrderNo);
                     tvPayment.setText("￥" + orderPayConfigResult.data.amount);
                     adapter.setNewData(orderPayConfigResult.data.payTypeList);

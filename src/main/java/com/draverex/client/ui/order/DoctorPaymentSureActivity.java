@@ -227,15 +227,18 @@ public class DoctorPaymentSureActivity extends BaseActivity implements RequestMa
             case 1:
                 OrderPayConfigResult orderPayConfigResult = GsonUtils.fromJson(responseInfo, OrderPayConfigResult.class);
                 if (orderPayConfigResult != null && orderPayConfigResult.data != null) {
-                    param.order_no = orderPayConfigResult.data.preOrderNo;
-                    param.reserve_type = orderPayConfigResult.data.reserve_type;
+                    // Without param there is no order to create, so only the views fill.
+                    if (param != null) {
+                        param.order_no = orderPayConfigResult.data.preOrderNo;
+                        param.reserve_type = orderPayConfigResult.data.reserve_type;
+                    }
                     tvOrderNo.setText(orderPayConfigResult.data.preOrderNo);
                     adapter.setNewData(orderPayConfigResult.data.payTypeList);
                 }
                 break;
             case 2:
                 CreateOrderResult orderResult = GsonUtils.fromJson(responseInfo, CreateOrderResult.class);
-                LogOut.d("开始支付", "param.pay_type");
+                LogOut.d("开始支付", param.pay_type);
                 if (orderResult == null || orderResult.data == null) {
                     return;
                 }

@@ -174,8 +174,8 @@ public class PatientAddActivity extends BaseActivity implements RequestManagerIm
                         tmpStr = tmpStr + bean.check_value + bean.label + ",";
                         _list.add(new ParamJibingshi(bean.id, bean.check_value));
                     }
-                    if (tmpStr.equals(",")) {
-                        tmpStr = tmpStr.substring(0, tmpStr.length() - 2);
+                    if (tmpStr.endsWith(",")) {
+                        tmpStr = tmpStr.substring(0, tmpStr.length() - 1);
                     }
                     disease_history_ids = _list;
                     tvJibingshi.setText(tmpStr);

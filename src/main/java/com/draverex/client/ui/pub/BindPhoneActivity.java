@@ -81,7 +81,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestManagerImp
                 break;
             case 3:
                 Login login = GsonUtils.fromJson(response, Login.class);
-                if (login == null) {
+                if (login == null || login.data == null) {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("用户信息获取失败，请重试");
                     return;
                 }

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements RequestManagerImpl {
                 break;
             case 1:
                 login= GsonUtils.fromJson(data,Login.class);
-                if (login==null){
+                if (login==null||login.data==null){
                     ToastUtils.make().setGravity(Gravity.CENTER,0,0)
                             .show("用户信息获取失败，请重试");
                     return;

@@ -214,8 +214,7 @@ public class MineVipServiceListFragment extends BaseFragment implements RequestM
                     return;
                 }
                 if (item != null) {
-                    // Only "2" goes to Alipay. Any other value, null included, takes the WeChat
-                    // path.
+                    // Only "2" goes to Alipay. Any other value takes the WeChat path.
                     if ("2".equals(pay_type)) {
                         // payV2 blocks until the Alipay flow ends, so it runs off the main thread.
                         // Its result map returns to the main thread through mHandler.
@@ -339,8 +338,10 @@ public class MineVipServiceListFragment extends BaseFragment implements RequestM
         if (isSuccess) {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_ASK_LIST, "刷新"));
             // order_id is the order whose pay button was tapped last. Request code 1 and type 2 go
-            // to the success screen.
-            startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class).putExtra("order_id", order_id).putExtra("type", 2), 1);
+            // to the success screen, unless the fragment's screen has closed meanwhile.
+            if (isAdded()) {
+                startActivityForResult(new Intent(getActivity(), BookingOrderSuccActivity.class).putExtra("order_id", order_id).putExtra("type", 2), 1);
+            }
         } else {
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("支付失败，请到订单列表中尝试重试支付");
         }
@@ -362,7 +363,9 @@ public class MineVipServiceListFragment extends BaseFragment implements RequestM
                 break;
             case R.id.btnOk:
                 payTypeDialog.dismiss();
-                if (item != null) {
+                if (TextUtils.isEmpty(pay_type)) {
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请选择支付方式");
+                } else if (item != null) {
                     // Request type 3 for the last tapped order. Its response starts the chosen
                     // payment in onSuccess case 3.
                     dao.memberServiceOrderRepay(3,item.id,pay_type,this);
