@@ -13,7 +13,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -333,15 +332,9 @@ public final class AccountApi {
         return out;
     }
 
-    /** GET -> data {rows}: the member's ratings. */
+    /** GET ?pageSize=&page= -> data {rows, total}: a page of the member's ratings (page 1 of 10 when none is sent). */
     static Object appraiseList(Req req) {
-        JsonArray rows = new JsonArray();
-        for (JsonObject a : req.store.filterBy("appraises", "member_id", Store.str(req.member(), "id"))) {
-            rows.add(a);
-        }
-        JsonObject out = new JsonObject();
-        out.add("rows", rows);
-        return out;
+        return OrderApi.page(req, req.store.filterBy("appraises", "member_id", Store.str(req.member(), "id")));
     }
 
     /** GET ?order_id= -> data: the member's rating of that order. */

@@ -334,7 +334,7 @@ public final class OrderApi {
         return out;
     }
 
-    private static JsonObject page(Req r, List<JsonObject> rows) {
+    static JsonObject page(Req r, List<JsonObject> rows) {
         int size = Math.max(1, Integer.parseInt(r.opt("pageSize") == null ? "10" : r.opt("pageSize")));
         int from = Math.max(0, (Integer.parseInt(r.opt("page") == null ? "1" : r.opt("page")) - 1) * size);
         JsonObject out = obj("total", String.valueOf(rows.size()));

@@ -43,7 +43,7 @@ public final class Req {
     public final String path;
     /** The query exactly as received (may be null). */
     public final String rawQuery;
-    /** Query parameters, percent-decoded ('+' kept literally: the app does not encode). */
+    /** Query parameters, percent-decoded ('+' kept literally: the app never sends a space as '+'). */
     public final Map<String, String> query;
     /** Body parameters: JSON members as strings (JSON null -> null), form fields, multipart text fields. */
     public final Map<String, String> body;

@@ -139,6 +139,26 @@ public class BookingTest extends OrderTestSupport {
         assertEquals("张小雨", ((TextView) item(two, 1).findViewById(R.id.tvPatientName)).getText().toString());
     }
 
+    /** F2 with a full first page: each booking is listed once. */
+    @Test
+    public void aFullFirstPageOfBookingsIsListedOnce() {
+        List<JsonObject> bookings = server.store().table("booking_orders");
+        int seeded = bookings.size();
+        for (int i = 0; i < 6; i++) {
+            JsonObject copy = row("booking_orders", "1").deepCopy();
+            copy.remove("id");
+            server.store().insert("booking_orders", copy);
+        }
+        try {
+            Activity list = open(new Intent(app(), MineBookingListActivity.class));
+            RecyclerView all = page(list.getWindow().getDecorView(), 0, 10);
+            settle();
+            assertEquals(10, rows(all));
+        } finally {
+            bookings.subList(seeded, bookings.size()).clear();
+        }
+    }
+
     /** F4 from the list: the sheet sends what is picked; nothing -> refused; Alipay unpaid; WeChat missing. */
     @Test
     public void payAgainFromTheList() {

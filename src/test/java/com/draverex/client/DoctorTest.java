@@ -4,6 +4,7 @@ import static com.draverex.client.HomeTest.main;
 import static com.draverex.client.HomeTest.names;
 import static com.draverex.client.HomeTest.row;
 import static com.draverex.client.HomeTest.rows;
+import static com.draverex.client.HomeTest.scrollToEnd;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +37,8 @@ import com.draverex.client.ui.doctor.DoctorIntroduceFragment;
 import com.draverex.client.ui.order.DoctorBookingInquiryDescActivity;
 import com.draverex.client.ui.order.DoctorInquiryDescActivity;
 import com.draverex.client.ui.workingdate.SelectOfficeActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,5 +266,61 @@ public class DoctorTest extends AppTestSupport {
 
         Activity offices = open(new Intent(RuntimeEnvironment.getApplication(), SelectOfficeActivity.class));
         assertEquals(0, ((RecyclerView) offices.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theUnlinkedDoctorListKeepsToItsConsultationTypeAndLoadsTheNextPage() {
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), DoctorListActivity.class).putExtra("workType", "2"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(asList("张明", "王芳", "刘洋", "杨帆", "周敏", "徐丽", "马超"), names(rows(rows, 7)));
+        settle();
+        filter(list, R.id.layWorkType, 1);
+        rows(rows, 10);
+        settle();
+        scrollToEnd(rows);
+        assertEquals("朱琳", names(rows(rows, 14)).get(13));
+    }
+
+    @Test
+    public void aDepartmentOfMoreThanTenDoctorsListsTheRestAtTheEnd() {
+        List<JsonObject> doctors = server.store().table("doctors");
+        int seeded = doctors.size();
+        for (int i = 0; i < 7; i++) {
+            JsonObject copy = server.store().byId("doctors", "1").deepCopy();
+            copy.remove("id");
+            server.store().insert("doctors", copy);
+        }
+        try {
+            Activity professors = open(new Intent(RuntimeEnvironment.getApplication(), ProfessorListActivity.class)
+                    .putExtra("dpId", "1"));
+            RecyclerView list = professors.findViewById(R.id.recyclerView);
+            rows(list, 10);
+            settle();
+            scrollToEnd(list);
+            assertEquals("21", HomeTest.<DoctorBean>rows(list, 11).get(10).id);
+        } finally {
+            doctors.subList(seeded, doctors.size()).clear();
+        }
+    }
+
+    @Test
+    public void theImageTextFeeIsTheDoctorsOwnWhereverItIsListed() {
+        JsonObject doctor = server.store().byId("doctors", "1");
+        JsonArray asks = doctor.getAsJsonArray("enquiry_list");
+        JsonArray voiceFirst = new JsonArray();
+        voiceFirst.add(asks.get(1));
+        voiceFirst.add(asks.get(2));
+        voiceFirst.add(asks.get(0));
+        doctor.add("enquiry_list", voiceFirst);
+        try {
+            Activity main = main();
+            main.findViewById(R.id.edSearch).performClick();
+            RecyclerView list = next(main).findViewById(R.id.recyclerView);
+            rows(list, 10);
+            assertEquals(asList("￥21.00", "￥41.00", "￥61.00"),
+                    textsOf(row(list, 0), R.id.tvPaymentMsg, R.id.tvPaymentCall, R.id.tvPaymentVideo));
+        } finally {
+            doctor.add("enquiry_list", asks);
+        }
     }
 }

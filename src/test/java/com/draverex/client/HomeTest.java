@@ -33,6 +33,7 @@ import com.draverex.client.ui.order.DoctorInquiryDescActivity;
 import com.draverex.client.ui.pub.MainActivity;
 import com.draverex.client.ui.search.SearchClinicFragment;
 import com.draverex.client.view.SideBar;
+import com.lzy.okgo.OkGo;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -217,6 +218,26 @@ public class HomeTest extends AppTestSupport {
         assertEquals(DoctorDetailActivity.class, doctor.getClass());
         assertEquals("11", doctor.getIntent().getStringExtra("id"));
         assertTrue(!doctor.getIntent().getBooleanExtra("isBooking", true));
+    }
+
+    @Test
+    public void aKeywordSearchedBeforeTheOneBeforeIsShownListsOnlyItsDoctors() {
+        Activity main = main();
+        main.findViewById(R.id.edSearch).performClick();
+        Activity search = next(main);
+        RecyclerView doctors = search.findViewById(R.id.recyclerView);
+        rows(doctors, 10);
+        settle();
+        EditText keyword = search.findViewById(R.id.edSearch);
+        keyword.setText("口腔");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        while (OkGo.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.yield(); // answered, but not yet run on the main looper
+        }
+        keyword.setText("王");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(asList("王芳"), names(rows(doctors, 1)));
     }
 
     @Test

@@ -58,6 +58,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -349,6 +350,26 @@ public class SettingsTest extends AppTestSupport {
         waitFor(() -> text(rating.getWindow().getDecorView(), R.id.edFeedback).equals("回复及时，建议有用"));
         assertEquals(4.0f, ((RatingBar) rating.findViewById(R.id.ratingBar)).getRating(), 0);
         assertEquals(View.GONE, rating.findViewById(R.id.tvOK).getVisibility());
+    }
+
+    @Test
+    public void moreThanTenRatingsComeTenToAPage() {
+        List<JsonObject> appraises = server.store().table("appraises");
+        int seeded = appraises.size();
+        while (server.store().filterBy("appraises", "member_id", "1").size() < 11) {
+            JsonObject copy = server.store().byId("appraises", "1").deepCopy();
+            copy.remove("id");
+            server.store().insert("appraises", copy);
+        }
+        try {
+            RecyclerView rows = fromMine(mineTab(), R.id.tvComment).findViewById(R.id.recyclerView);
+            HomeTest.rows(rows, 10);
+            settle();
+            HomeTest.scrollToEnd(rows);
+            HomeTest.rows(rows, 11);
+        } finally {
+            appraises.subList(seeded, appraises.size()).clear();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.draverex.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.draverex.client.adapter.VipServiceItemUsedListAdapter;
+import com.draverex.client.event.MessageEvent;
 import com.draverex.client.ui.ask.PackageDetailActivity;
 import com.draverex.client.ui.clinic.ClinicDetailActivity;
 import com.draverex.client.ui.order.BookingOrderSuccActivity;
@@ -24,6 +27,7 @@ import com.draverex.client.ui.vip.VipPaymentSureActivity;
 import com.draverex.client.ui.vip.VipSelectDateActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -178,6 +182,20 @@ public class VipTest extends OrderTestSupport {
         assertTrue(texts(item(used, 1)).contains("张小雨"));
         assertEquals(2, rows(detail.findViewById(R.id.recyclerView)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvBookingUse).getVisibility());
+    }
+
+    /** G6 reloaded: a use whose patient is gone shows no patient, not the one its row showed before. */
+    @Test
+    public void aUseWithoutItsPatientShowsNone() {
+        Activity detail = open(new Intent(app(), VipOrderDetailActivity.class).putExtra("order_id", "1")
+                .putExtra("order_no", "V202403010001"));
+        RecyclerView used = detail.findViewById(R.id.recyclerViewUsed);
+        waitFor(() -> rows(used) == 2);
+        assertTrue(texts(item(used, 0)).contains("张伟"));
+        row("vip_reserves", "1").remove("member_patient_info");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_VIP_LIST, "刷新"));
+        waitFor(() -> ((VipServiceItemUsedListAdapter) used.getAdapter()).getData().get(0).member_patient_info == null);
+        assertFalse(texts(item(used, 0)).contains("张伟"));
     }
 
     /** G7: reserve a use: the checks in order, the date picker, a used-up project, then a use spent. */

@@ -20,7 +20,8 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentBean, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, final CommentBean data) {
-        // Avatar, name, tag and job are filled only when doctor_info is present.
+        // Avatar, name, tag and job are filled only when doctor_info is present; otherwise they go
+        // back to the default avatar and empty texts.
         if (data.doctor_info != null) {
             ImageView img = baseViewHolder.getView(R.id.imgHeader);
             Glide.with(mContext).asBitmap()
@@ -31,6 +32,12 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentBean, BaseViewHo
             baseViewHolder.setText(R.id.tvTag, data.doctor_info.dt_title);
             // Job line is department title and hospital joined by one space.
             baseViewHolder.setText(R.id.tvJob, data.doctor_info.dp_title + " " + data.doctor_info.hospital_title);
+        } else {
+            Glide.with(mContext).clear((View) baseViewHolder.getView(R.id.imgHeader));
+            baseViewHolder.setImageResource(R.id.imgHeader, R.mipmap.image_header_def);
+            baseViewHolder.setText(R.id.tvName, "");
+            baseViewHolder.setText(R.id.tvTag, "");
+            baseViewHolder.setText(R.id.tvJob, "");
         }
         // Star rating shown on a scale of five.
         baseViewHolder.setRating(R.id.tvStars, data.star, 5);

@@ -12,7 +12,8 @@ import java.util.List;
 public class DentalPlanListAdapter extends BaseQuickAdapter<UserTooth, BaseViewHolder> {
 
     /**
-     * Position 0 always holds a blank header item, and convert fills text only from position 1 on.
+     * Position 0 always holds a blank header item, and convert fills text only from position 1 on;
+     * the header row shows the layout's column titles.
      */
     public DentalPlanListAdapter() {
         super(R.layout.item_dental_plan);
@@ -32,6 +33,10 @@ public class DentalPlanListAdapter extends BaseQuickAdapter<UserTooth, BaseViewH
             baseViewHolder.setText(R.id.tvDate, toothBean.update_time);
             baseViewHolder.setText(R.id.tvCure, toothBean.treatment);
             baseViewHolder.setText(R.id.tvCureState, "2".equals(toothBean.treatment_status)?"已完成":"未完成");
+        } else {
+            baseViewHolder.setText(R.id.tvDate, "日期");
+            baseViewHolder.setText(R.id.tvCure, "治疗");
+            baseViewHolder.setText(R.id.tvCureState, "状态");
         }
     }
 }

@@ -17,8 +17,8 @@ public class DoctorBookingDateAdapter extends BaseQuickAdapter<BookingTime, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, BookingTime item) {
-        // Offset view shows only after every third slot, i.e. positions 2, 5, 8. All others are
-        // gone.
+        // The slots sit three to a row, and the offset spaces a slot from the next one in its row:
+        // it is gone after every third slot (positions 2, 5, 8) and shown after all others.
         holder.setGone(R.id.offset, (holder.getAbsoluteAdapterPosition() + 1) % 3 != 0);
         TextView tv = holder.getView(R.id.tvDate);
         tv.setText(item.startTime + "-" + item.endTime);

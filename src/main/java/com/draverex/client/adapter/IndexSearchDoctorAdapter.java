@@ -108,7 +108,8 @@ public class IndexSearchDoctorAdapter extends BaseQuickAdapter<DoctorBean, BaseV
         }
 
         //默认显示第一个
-        if (data.enquiry_list != null && data.enquiry_list.size() > 0) {
+        // Only an image-text first entry may fill the image-text fee label.
+        if (data.enquiry_list != null && data.enquiry_list.size() > 0 && "1".equals(data.enquiry_list.get(0).enquiry_type)) {
             baseViewHolder.setText(R.id.tvPaymentMsg, "¥" + data.enquiry_list.get(0).fee);
 
         }

@@ -15,22 +15,29 @@ public class VipServiceItemUsedListAdapter extends BaseQuickAdapter<VipServiceIt
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, VipServiceItemUsedListResult.UsedData data) {
-        // Each block runs only when its nested info is present. When it is absent, that view is
-        // not touched.
+        // Each block fills its views only when its nested info is present. When it is absent,
+        // those views are emptied, so a reused row shows nothing of its previous entry.
         if (data.project_info != null) {
             // A used count of exactly 1 shows "出诊"; any other count shows "复诊".
             baseViewHolder.setText(R.id.tvItemTitle,
                     1 == data.project_info.service_used_count ? "出诊" : "复诊");
+        } else {
+            baseViewHolder.setText(R.id.tvItemTitle, "");
         }
         if (data.reserve_poll_info != null) {
             // Builds the date and time range, for example a day followed by "09:00-10:00".
             baseViewHolder.setText(R.id.tvBookingDate,
                     data.reserve_year_day + " "
                             + data.reserve_poll_info.startTime + "-" + data.reserve_poll_info.endTime);
+        } else {
+            baseViewHolder.setText(R.id.tvBookingDate, "");
         }
         if (data.member_patient_info != null) {
             baseViewHolder.setText(R.id.tvPatientName, data.member_patient_info.real_name);
             baseViewHolder.setText(R.id.tvPatientGender, data.member_patient_info.sex_label);
+        } else {
+            baseViewHolder.setText(R.id.tvPatientName, "");
+            baseViewHolder.setText(R.id.tvPatientGender, "");
         }
 
     }

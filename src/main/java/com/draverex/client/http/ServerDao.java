@@ -1,6 +1,7 @@
 package com.draverex.client.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -647,8 +648,8 @@ public class ServerDao {
      */
     public void getAllCity(final int requestCode, String keyword,
                            final RequestManagerImpl requestManager) {
-        // The keyword is sent as search, inserted into the URL exactly as given.
-        OkGo.<String>get(Constants.HOST + "/index/common/getAllCity?search=" + keyword)
+        // The keyword is sent as search, URL-encoded.
+        OkGo.<String>get(Constants.HOST + "/index/common/getAllCity?search=" + Uri.encode(keyword))
                 .headers("Auth-Token", getToken())
                 .headers("city-id", getCityId())
                 .tag(context)
@@ -741,7 +742,7 @@ public class ServerDao {
     public void searchDoctor(final int requestCode, String keyword, int pageNum,
                              final RequestManagerImpl requestManager) {
         // The page size is fixed at 10, and the page number comes from the caller.
-        OkGo.<String>get(Constants.HOST + "api/doctor/searchDoctor?keyword=" + keyword
+        OkGo.<String>get(Constants.HOST + "api/doctor/searchDoctor?keyword=" + Uri.encode(keyword)
                 + "&pageSize=10&page=" + pageNum)
                 .headers("Auth-Token", getToken())
                 .headers("city-id", getCityId())
@@ -766,7 +767,7 @@ public class ServerDao {
                                final RequestManagerImpl requestManager) {
         // City and coordinates are read from LocalDao, not passed in. The same city id goes both
         // into the query and into the header.
-        OkGo.<String>get(Constants.HOST + "api/hospital/searchHospitalList?search=" + keyword + "&city_id=" + getCityId()
+        OkGo.<String>get(Constants.HOST + "api/hospital/searchHospitalList?search=" + Uri.encode(keyword) + "&city_id=" + getCityId()
                 + "&longitude=" + getCityLon() + "&latitude=" + getCityLats()
                 + "&pageSize=10&page=" + pageNum)
                 .headers("Auth-Token", getToken())
@@ -856,7 +857,7 @@ public class ServerDao {
         }
         if (!TextUtils.isEmpty(keyword)) {
             // The keyword argument is sent as search, not keyword, unlike searchDoctor.
-            url = url + "&search=" + keyword;
+            url = url + "&search=" + Uri.encode(keyword);
         }
         if (!TextUtils.isEmpty(hospitalId)) {
             url = url + "&hospitalId=" + hospitalId;
@@ -991,7 +992,8 @@ public class ServerDao {
                               String areaId, String type,
                               String level, String search,
                               final RequestManagerImpl requestManager) {
-        OkGo.<String>get(Constants.HOST + "api/doctor/getList")
+        OkGo.<String>get(Constants.HOST + "api/doctor/getList?sort=" + sort + "&areaId=" + areaId
+                + "&type=" + type + "&level=" + level + "&search=" + Uri.encode(search))
                 .headers("Auth-Token", getToken())
                 .headers("city-id", getCityId())
                 .tag(context)
@@ -1633,7 +1635,7 @@ public class ServerDao {
                                  boolean showProgress, final RequestManagerImpl requestManager) {
         // The page size is fixed at 10, and kc_id and search are always appended, even when empty.
         OkGo.<String>get(Constants.HOST + "api/Knowledge/getKnowledgeList?pageSize=10"
-                + "&page=" + p + "&kc_id=" + categoryId + "&search=" + keyword)
+                + "&page=" + p + "&kc_id=" + categoryId + "&search=" + Uri.encode(keyword))
                 .headers("Auth-Token", getToken())
                 .headers("city-id", getCityId())
                 .tag(context)
@@ -1920,10 +1922,10 @@ public class ServerDao {
     }
 
 
-    public void getMineCommentList(int requestCode,
+    public void getMineCommentList(int requestCode, int page,
                                    RequestManagerImpl requestManager) {
-        // The appraisals come from the Auth-Token identity alone.
-        OkGo.<String>get(Constants.HOST + "api/member/getAppraiseList")
+        // The appraisals come from the Auth-Token identity alone, ten to a page.
+        OkGo.<String>get(Constants.HOST + "api/member/getAppraiseList?pageSize=10&page=" + page)
                 .headers("Auth-Token", getToken())
                 .headers("city-id", getCityId())
                 .tag(context)

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draverex.client.R;
 import com.draverex.client.adapter.IndexSearchDoctorAdapter;
 import com.draverex.client.adapter.ItemClickListener;
@@ -109,6 +110,12 @@ public class DoctorListActivity extends BaseActivity implements RequestManagerIm
         adapter = new IndexSearchDoctorAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getNetData();
+            }
+        }, recyclerView);
         View view = getLayoutInflater().inflate(R.layout.pub_empty_list, null);
         adapter.setEmptyView(view);
         // Pull-to-refresh always restarts from the first page.
@@ -133,7 +140,7 @@ public class DoctorListActivity extends BaseActivity implements RequestManagerIm
         search = edSearch.getText().toString();
         // The page size of 10 must match the full-page check in onSuccess, or paging stops early
         // or never ends.
-        dao.getFilterDoctorList(3, page, 10, "", "", "", titleId, search, "", "", this);
+        dao.getFilterDoctorList(3, page, 10, "", "", workType, titleId, search, "", "", this);
     }
 
 

@@ -99,8 +99,8 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
         super.onResume();
         //防止从其他页面回到来代开患者不是同一个
         String pId = ((MineBookingListActivity) getActivity()).patientId;
-        // The host's patientId must be non-null here. The field stays null until notifyData runs,
-        // so the first resume with a non-null host id also reloads.
+        // The host's patientId must be non-null here. initViews has already copied it, so only a
+        // patient changed since then reloads.
         if (!pId.equals(patientId)) {
             notifyData();
         }
@@ -178,6 +178,7 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
             }
         });
 
+        patientId = ((MineBookingListActivity) getActivity()).patientId;
         getNetData();
     }
 

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draverex.client.R;
 import com.draverex.client.adapter.IndexSearchDoctorAdapter;
 import com.draverex.client.adapter.ItemClickListener;
@@ -148,6 +149,12 @@ public class ProfessorListActivity extends BaseActivity implements RequestManage
         adapter.setBooking(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getNetData();
+            }
+        }, recyclerView);
         View emptyView = getLayoutInflater().inflate(R.layout.pub_empty_list, null);
         adapter.setEmptyView(emptyView);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

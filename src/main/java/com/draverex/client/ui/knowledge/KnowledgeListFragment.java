@@ -42,6 +42,8 @@ public class KnowledgeListFragment extends BaseFragment {
      * Next page to request; 1 means the response replaces the list instead of appending.
      */
     private int page = 1;
+    /** Counts the list requests sent; only the reply to the latest one is shown. */
+    private int requests;
 
     @BindView(R.id.refresh)
     SwipeRefreshLayout refresh;
@@ -129,9 +131,11 @@ public class KnowledgeListFragment extends BaseFragment {
     }
 
     private void getNetData(boolean showProgress) {
+        final int request = ++requests;
         dao.getKnowledgeList(0, page, id, search, showProgress, new RequestManagerImpl() {
             @Override
             public void onSuccess(String response, int requestType) {
+                if (request != requests) return;
                 // Stopped on both success and failure so the refresh spinner never stays on.
                 refresh.setRefreshing(false);
 
@@ -159,6 +163,7 @@ public class KnowledgeListFragment extends BaseFragment {
 
             @Override
             public void onFail(NetBaseStatus netBaseStatus, int requestType) {
+                if (request != requests) return;
                 refresh.setRefreshing(false);
                 // Loading more stops after any failure; the list is cleared only when the first
                 // page failed.

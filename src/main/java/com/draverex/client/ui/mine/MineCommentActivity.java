@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draverex.client.R;
 import com.draverex.client.adapter.CommentListAdapter;
 import com.draverex.client.base.BaseActivity;
@@ -46,6 +47,12 @@ public class MineCommentActivity extends BaseActivity implements RequestManagerI
     adapter = new CommentListAdapter();
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(adapter);
+    adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+      @Override
+      public void onLoadMoreRequested() {
+        getNetData();
+      }
+    }, recyclerView);
     refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -60,7 +67,7 @@ public class MineCommentActivity extends BaseActivity implements RequestManagerI
 
   private void getNetData() {
     // Request code 1 is what onSuccess checks for.
-    dao.getMineCommentList(1, MineCommentActivity.this);
+    dao.getMineCommentList(1, page, MineCommentActivity.this);
   }
 
   @Override

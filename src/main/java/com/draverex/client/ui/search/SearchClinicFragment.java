@@ -39,6 +39,8 @@ public class SearchClinicFragment extends BaseFragment {
     private IndexSearchClinicAdapter adapter;
     private String keyWord = "";
     private int pageNum = 1;
+    /** Counts the list requests sent; only the reply to the latest one is shown. */
+    private int requests;
 
 
     @Override
@@ -73,9 +75,11 @@ public class SearchClinicFragment extends BaseFragment {
     }
 
     private void getNetData() {
+        final int request = ++requests;
         dao.searchHospital(0, keyWord, pageNum, new RequestManagerImpl() {
             @Override
             public void onSuccess(String response, int requestType) {
+                if (request != requests) return;
                 refresh.setRefreshing(false);
                 ClinicListResult result = GsonUtils.fromJson(response, ClinicListResult.class);
                 if (result != null && result.data != null) {
@@ -102,6 +106,7 @@ public class SearchClinicFragment extends BaseFragment {
 
             @Override
             public void onFail(NetBaseStatus netBaseStatus, int requestType) {
+                if (request != requests) return;
                 refresh.setRefreshing(false);
                 adapter.loadMoreEnd();
                 ToastUtils.make().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0).show(netBaseStatus.message);

@@ -43,6 +43,8 @@ public class SearchDoctorFragment extends BaseFragment {
 
     private String keyWord = "";
     private int pageNum = 1;
+    /** Counts the list requests sent; only the reply to the latest one is shown. */
+    private int requests;
 
 
     @Override
@@ -86,9 +88,11 @@ public class SearchDoctorFragment extends BaseFragment {
     }
 
     private void getNetData() {
+        final int request = ++requests;
         dao.searchDoctor(0, keyWord, pageNum, new RequestManagerImpl() {
             @Override
             public void onSuccess(String response, int requestType) {
+                if (request != requests) return;
                 refresh.setRefreshing(false);
                 DoctorListResult result = GsonUtils.fromJson(response, DoctorListResult.class);
                 if (result != null && result.data != null) {
@@ -115,6 +119,7 @@ public class SearchDoctorFragment extends BaseFragment {
 
             @Override
             public void onFail(NetBaseStatus netBaseStatus, int requestType) {
+                if (request != requests) return;
                 refresh.setRefreshing(false);
                 adapter.loadMoreEnd();
                 // The failure toast is centered. pageNum stays unchanged, and load-more is ended

@@ -260,10 +260,12 @@ public class MineVipServiceListFragment extends BaseFragment implements RequestM
 
     @Override
     public void onFail(NetBaseStatus netBaseStatus, int requestType) {
-        // This runs for every request type, so a failed cancel or repay also stops the spinner and
-        // ends load-more.
+        // This runs for every request type, so a failed cancel or repay also stops the spinner.
+        // Only a failed list request ends load-more.
         refresh.setRefreshing(false);
-        adapter.loadMoreEnd();
+        if (requestType == 1) {
+            adapter.loadMoreEnd();
+        }
         ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(netBaseStatus.message);
         AdapterUtil.setAdapterEmptyView(getActivity(),adapter);
 
