@@ -39,6 +39,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -53,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -345,9 +346,14 @@ public class EnquiryTest extends AppTestSupport {
     }
 
     /** Taps the add tile of the screen's image grid and picks new files of these names from the album. */
-    static void pickImages(Activity screen, String... names) throws IOException {
+    static void pickImages(Activity screen, String... names) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The album ignores a pick within 800 ms of the last one by a clock that each test starts
+        // anew, so an earlier test's pick is forgotten first.
+        Field lastPick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastPick.setAccessible(true);
+        lastPick.setLong(null, 0);
         RecyclerView grid = screen.findViewById(R.id.recyclerViewImage);
         row(grid, grid.getAdapter().getItemCount() - 1).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
