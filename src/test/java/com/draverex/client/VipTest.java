@@ -25,6 +25,7 @@ import com.draverex.client.ui.vip.VipBookingActivity;
 import com.draverex.client.ui.vip.VipOrderDetailActivity;
 import com.draverex.client.ui.vip.VipPaymentSureActivity;
 import com.draverex.client.ui.vip.VipSelectDateActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -192,10 +193,14 @@ public class VipTest extends OrderTestSupport {
         RecyclerView used = detail.findViewById(R.id.recyclerViewUsed);
         waitFor(() -> rows(used) == 2);
         assertTrue(texts(item(used, 0)).contains("张伟"));
-        row("vip_reserves", "1").remove("member_patient_info");
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_VIP_LIST, "刷新"));
-        waitFor(() -> ((VipServiceItemUsedListAdapter) used.getAdapter()).getData().get(0).member_patient_info == null);
-        assertFalse(texts(item(used, 0)).contains("张伟"));
+        JsonElement patient = row("vip_reserves", "1").remove("member_patient_info");
+        try {
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_REFRESH_VIP_LIST, "刷新"));
+            waitFor(() -> ((VipServiceItemUsedListAdapter) used.getAdapter()).getData().get(0).member_patient_info == null);
+            assertFalse(texts(item(used, 0)).contains("张伟"));
+        } finally {
+            row("vip_reserves", "1").add("member_patient_info", patient);
+        }
     }
 
     /** G7: reserve a use: the checks in order, the date picker, a used-up project, then a use spent. */
