@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import backend.Handler;
+
 import com.alipay.sdk.app.PayTask;
 import com.draverex.client.ui.mine.MinePaymentDetailActivity;
 import com.draverex.client.ui.mine.MinePaymentListActivity;
@@ -111,12 +113,17 @@ public class PaymentTest extends OrderTestSupport {
 
     /** H3 from the list: the sheet confirmed with no pay type is refused, whatever pay block the server would send. */
     @Test
-    public void payFromTheListNeedsAPayType() {
+    public void payFromTheListNeedsAPayType() throws Exception {
+        Handler pay = handler("api/member_payment/payOrder");
         server.route("api/member_payment/payOrder",
                 r -> JsonParser.parseString("{\"order_id\":\"1\",\"alipay\":{\"pay_str\":\"P1\"}}"));
-        View tab = billsTab();
-        tap(item(page(tab, 0, 2), 1).findViewById(R.id.tv2Pay));
-        assertEquals("请选择支付方式", toastOf(() -> tap(dialog().findViewById(R.id.btnOk))));
+        try {
+            View tab = billsTab();
+            tap(item(page(tab, 0, 2), 1).findViewById(R.id.tv2Pay));
+            assertEquals("请选择支付方式", toastOf(() -> tap(dialog().findViewById(R.id.btnOk))));
+        } finally {
+            server.route("api/member_payment/payOrder", pay);
+        }
     }
 
     /** WeChat Pay: with no WeChat app the pay fails; WeChat's reply reaches the app only through WXPayEntryActivity. */
