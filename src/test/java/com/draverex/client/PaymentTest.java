@@ -118,8 +118,10 @@ public class PaymentTest extends OrderTestSupport {
         server.route("api/member_payment/payOrder",
                 r -> JsonParser.parseString("{\"order_id\":\"1\",\"alipay\":{\"pay_str\":\"P1\"}}"));
         try {
-            View tab = billsTab();
-            tap(item(page(tab, 0, 2), 1).findViewById(R.id.tv2Pay));
+            RecyclerView unpaid = page(billsTab(), 0, 2);
+            // The tab's other requests end first, so that no loading dialog shows over the sheet.
+            settle();
+            tap(item(unpaid, 1).findViewById(R.id.tv2Pay));
             assertEquals("请选择支付方式", toastOf(() -> tap(dialog().findViewById(R.id.btnOk))));
         } finally {
             server.route("api/member_payment/payOrder", pay);
