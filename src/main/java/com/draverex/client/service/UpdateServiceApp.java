@@ -96,23 +96,23 @@ public class UpdateServiceApp extends Service {
                         LogOut.d("更新", "complete  response.message() " + response.message());
                         LogOut.d("更新", "complete  isForceUpdate " + isForceUpdate);
                         if (response.isSuccessful()) {
-                            DownLoaderUtil.writeResponseBodyToDisk(response.body(), apkName, new DownLoaderUtil.DownLoaderProgreessListener() {
+                            DownLoaderUtil.writeResponseBodyToDisk(response.body(), apkName, new DownLoaderUtil.DownLoaderProgressListener() {
                                 long currentTime = 0;
                                 long preTime = 0;
 
                                 @Override
-                                public void progreess(int progreess) {
-                                    LogOut.d("更新", "progreess "+progreess);
+                                public void progress(int progress) {
+                                    LogOut.d("更新", "progress "+progress);
                                     //更新通知进度
                                     currentTime = System.currentTimeMillis();
                                     if (currentTime - preTime > 1000) {//每隔1s刷新一次
                                         if(isForceUpdate){
                                             Intent intent = new Intent(Constants.UPDATE_SERVICES_PROGRESS);
-                                            intent.putExtra("progress", progreess);
+                                            intent.putExtra("progress", progress);
                                             sendBroadcast(intent);
                                         }else {
-                                            mBuilder.setProgress(100, progreess, false);
-                                            mBuilder.setContentText("下载进度：" + progreess + "%");
+                                            mBuilder.setProgress(100, progress, false);
+                                            mBuilder.setContentText("下载进度：" + progress + "%");
                                             mNotifyManager.notify(0, mBuilder.build());
                                         }
 

@@ -13,15 +13,15 @@ import okhttp3.ResponseBody;
 
 public class DownLoaderUtil {
  
-	public static boolean writeResponseBodyToDisk(ResponseBody body, String fileName, DownLoaderProgreessListener listener) {
+	public static boolean writeResponseBodyToDisk(ResponseBody body, String fileName, DownLoaderProgressListener listener) {
 		try {
             FileUtils.createOrExistsDir(Constants.DIR_CACHE);
-			File futureStudioIconFile = new File(Constants.DIR_CACHE, fileName);
+			File targetFile = new File(Constants.DIR_CACHE, fileName);
 			// An existing file with this name is renamed to a timestamped path and deleted before
 			// the new download is written.
-			if(futureStudioIconFile.exists()){
-                File newFile = new File(futureStudioIconFile.getAbsolutePath() + System.currentTimeMillis());
-                futureStudioIconFile.renameTo(newFile);
+			if(targetFile.exists()){
+                File newFile = new File(targetFile.getAbsolutePath() + System.currentTimeMillis());
+                targetFile.renameTo(newFile);
                 newFile.delete();
             }
  
@@ -29,34 +29,34 @@ public class DownLoaderUtil {
 			OutputStream outputStream = null;
  
 			try {
-				byte[] fileReader = new byte[1024*5];
+				byte[] buffer = new byte[1024*5];
 
                 double fileSize = body.contentLength();
                 double fileSizeDownloaded = 0;
  
 				inputStream = body.byteStream();
-				outputStream = new FileOutputStream(futureStudioIconFile);
+				outputStream = new FileOutputStream(targetFile);
 
 				while (true) {
-					int read = inputStream.read(fileReader);
+					int read = inputStream.read(buffer);
  
 					if (read == -1) {
 						break;
 					}
  
-					outputStream.write(fileReader, 0, read);
+					outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
                     //计算文件百分比（长度未知时不报进度）
                     if (fileSize > 0) {
-                        listener.progreess((int) (fileSizeDownloaded / fileSize * 100));
+                        listener.progress((int) (fileSizeDownloaded / fileSize * 100));
                     }
 				}
  
 				outputStream.flush();
                 // complete runs after the flush but before the streams are closed in the finally
                 // block.
-                listener.complete(futureStudioIconFile);
+                listener.complete(targetFile);
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -76,8 +76,8 @@ public class DownLoaderUtil {
 		}
 	}
 
-	public interface DownLoaderProgreessListener {
-	    void progreess(int progress);
+	public interface DownLoaderProgressListener {
+	    void progress(int progress);
 		void complete(File file);
 	}
 }
