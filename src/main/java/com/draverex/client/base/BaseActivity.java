@@ -27,7 +27,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Open activities, keyed by instance (class name and hash code), in creation order. Destroying
      * one removes its own entry.
      */
-    public static Map<String, Activity> activitys = new LinkedHashMap<>();
+    public static Map<String, Activity> activities = new LinkedHashMap<>();
     protected String TAG = getClass().getSimpleName();
     protected FragmentActivity activity;
 
@@ -77,19 +77,19 @@ public abstract class BaseActivity extends FragmentActivity {
             // takes precedence.
             setActionBarDetail();
         }
-        activitys.put(toString(), this);
+        activities.put(toString(), this);
     }
 
-    protected void clearAllActivitys() {
+    protected void clearAllActivities() {
         // finish() does not run onDestroy right away, so the map is not changed during this loop.
         // clear() then empties it, and the later onDestroy removals find no key.
-        for (Map.Entry<String, Activity> entry : activitys.entrySet()) {
+        for (Map.Entry<String, Activity> entry : activities.entrySet()) {
             Activity activity = entry.getValue();
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activitys.clear();
+        activities.clear();
     }
 
     /**
@@ -145,20 +145,20 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        activitys.remove(toString());
+        activities.remove(toString());
         super.onDestroy();
     }
 
     /**
-     * Behaves the same as clearAllActivitys.
+     * Behaves the same as clearAllActivities.
      */
     protected void clearAllActivity() {
-        for (Map.Entry<String, Activity> entry : activitys.entrySet()) {
+        for (Map.Entry<String, Activity> entry : activities.entrySet()) {
             Activity activity = entry.getValue();
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activitys.clear();
+        activities.clear();
     }
 }

@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
                                 LocalDao.exit();
                                 ImUtil.loginOut();
                                 startActivity(new Intent(activity, LoginActivity.class));
-                                clearAllActivitys();
+                                clearAllActivities();
                             }
                         }).create();
                 dialog.show();
