@@ -140,8 +140,8 @@ public class ImUtil {
         // the account.
         EMClient.getInstance().logout(true, new EaseMessageCallback() {
             @Override
-            public void onSuccess(EMMessage emMessage, int loginId) {
-                LogOut.d(loginId + " ; 退出登录成功", emMessage.getBody().toString());
+            public void onSuccess(EMMessage emMessage, int resultCode) {
+                LogOut.d(resultCode + " ; 退出登录成功", emMessage.getBody().toString());
             }
 
             @Override

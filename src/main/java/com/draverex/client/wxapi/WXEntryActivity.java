@@ -42,10 +42,10 @@ public class WXEntryActivity extends Activity implements RequestManagerImpl, IWX
     private ServerDao serverDao;
 
     @Override
-    public void onSuccess(String t, int whence) {
-        switch (whence) {
+    public void onSuccess(String body, int requestCode) {
+        switch (requestCode) {
             case RETURN_MSG_TYPE_LOGIN:
-                WechatLogin login = GsonUtils.fromJson(t, WechatLogin.class);
+                WechatLogin login = GsonUtils.fromJson(body, WechatLogin.class);
                 if (login == null || login.data == null) {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("微信登录异常，请重试");
                     return;
@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements RequestManagerImpl, IWX
                 break;
 
             case RETURN_MSG_TYPE_SHARE:
-                Login resp = GsonUtils.fromJson(t, Login.class);
+                Login resp = GsonUtils.fromJson(body, Login.class);
                 if (resp == null || resp.data == null) {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("用户信息获取失败，请重试");
                     return;
@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements RequestManagerImpl, IWX
     }
 
     @Override
-    public void onFail(NetBaseStatus status, int whence) {
+    public void onFail(NetBaseStatus status, int requestCode) {
         ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);
     }
 
