@@ -183,7 +183,7 @@ public class FilterJobListPopWindow extends PopupWindow {
         // The keyboard is hidden before the popup opens.
         KeyboardUtils.hideSoftInput(activity);
         //适配7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             parentView.getGlobalVisibleRect(rect);
             int h =parentView.getResources().getDisplayMetrics().heightPixels - rect.bottom;

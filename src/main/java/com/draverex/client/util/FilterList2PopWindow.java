@@ -177,7 +177,7 @@ public class FilterList2PopWindow extends PopupWindow {
     public void showPopWindow2View(Activity activity, CheckBox parentView) {
         KeyboardUtils.hideSoftInput(activity);
         //适配7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             parentView.getGlobalVisibleRect(rect);
             int h = parentView.getResources().getDisplayMetrics().heightPixels - rect.bottom;

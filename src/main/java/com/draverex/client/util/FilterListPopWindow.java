@@ -131,7 +131,7 @@ public class FilterListPopWindow extends PopupWindow {
      */
     public void showPopWindow2View(Activity activity, View parentView) {
         //适配7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24+, height is set to the space below the anchor's visible bottom. Otherwise
             // the MATCH_PARENT height from initView is kept. This version does not hide the
             // keyboard.

@@ -1,6 +1,7 @@
 package com.draverex.client.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ImagePickerUtil {
                         final PopupWindow pop = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // The transparent background lets taps outside the popup dismiss it, since
                         // outside touches depend on a background being set.
-                        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         pop.setOutsideTouchable(true);
                         pop.setFocusable(true);
                         WindowManager.LayoutParams params = context.getWindow().getAttributes();
