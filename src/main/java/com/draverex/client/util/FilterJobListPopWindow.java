@@ -69,8 +69,8 @@ public class FilterJobListPopWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         View inflate = View.inflate(mContext, R.layout.pop_filter_list_job, null);
-        llPrice = (LinearLayout) inflate.findViewById(R.id.llPrice);
-        rcvPrice = (RecyclerView) inflate.findViewById(R.id.rcvPrice);
+        llPrice = inflate.findViewById(R.id.llPrice);
+        rcvPrice = inflate.findViewById(R.id.rcvPrice);
 
         inflate.findViewById(R.id.tvClear).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,10 +67,10 @@ public class FilterList2PopWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         View inflate = View.inflate(mContext, R.layout.pop_filter_list_2, null);
-        llPrice = (LinearLayout) inflate.findViewById(R.id.llPrice);
+        llPrice = inflate.findViewById(R.id.llPrice);
 
-        rcvPrice = (RecyclerView) inflate.findViewById(R.id.rcvPrice);
-        rcvPrice2 = (RecyclerView) inflate.findViewById(R.id.rcvPrice2);
+        rcvPrice = inflate.findViewById(R.id.rcvPrice);
+        rcvPrice2 = inflate.findViewById(R.id.rcvPrice2);
 
         // The list area is 40% of the screen height. For example, a 2000px screen gives 800px.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

@@ -70,8 +70,8 @@ public class FilterListPopWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         View inflate = View.inflate(mContext, R.layout.pop_filter_list, null);
-        llPrice = (LinearLayout) inflate.findViewById(R.id.llPrice);
-        rcvPrice = (RecyclerView) inflate.findViewById(R.id.rcvPrice);
+        llPrice = inflate.findViewById(R.id.llPrice);
+        rcvPrice = inflate.findViewById(R.id.rcvPrice);
 
         myAdapter = new MyAdapter(mData);
         rcvPrice.setLayoutManager(new LinearLayoutManager(mContext));

@@ -36,9 +36,9 @@ public class ImagePickerUtil {
                     .permission(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
                     .onGranted(permissions -> {
                         View root = View.inflate(context, R.layout.layout_bottom_dialog, null);
-                        TextView tvAlbum = (TextView) root.findViewById(R.id.tv_album);
-                        TextView tvCamera = (TextView) root.findViewById(R.id.tv_camera);
-                        TextView tvCancel = (TextView) root.findViewById(R.id.tv_cancel);
+                        TextView tvAlbum = root.findViewById(R.id.tv_album);
+                        TextView tvCamera = root.findViewById(R.id.tv_camera);
+                        TextView tvCancel = root.findViewById(R.id.tv_cancel);
                         final PopupWindow pop = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // The transparent background lets taps outside the popup dismiss it, since
                         // outside touches depend on a background being set.

@@ -42,8 +42,8 @@ public class PopWindowUtil {
     public static AlertDialog showEditDialog(Activity context, String title, InputListener listener) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.pop_edit, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        EditText edText = (EditText) view.findViewById(R.id.edText);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        EditText edText = view.findViewById(R.id.edText);
 
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
@@ -87,10 +87,10 @@ public class PopWindowUtil {
     public static BottomSheetDialog showItemSelectDialog(Activity context, String title, List<JobBean> data, SelectListener<JobBean> listener) {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_activity_select, null);
-        WheelView wheelView = (WheelView) view.findViewById(R.id.wheelView);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvOK = (TextView) view.findViewById(R.id.tvOK);
+        WheelView wheelView = view.findViewById(R.id.wheelView);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvOK = view.findViewById(R.id.tvOK);
 
         // Scrolling stops at both ends instead of wrapping.
         wheelView.setCyclic(false);
@@ -130,10 +130,10 @@ public class PopWindowUtil {
                                                               SelectMultiListener<JobBean> listener) {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_activity_select_multi, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvOK = (TextView) view.findViewById(R.id.tvOK);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvOK = view.findViewById(R.id.tvOK);
 
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

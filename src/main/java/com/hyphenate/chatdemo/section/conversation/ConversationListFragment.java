@@ -79,16 +79,16 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         dao = new ServerDao(getActivity());
 
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.include_msg_header, null);
-        tvMsgCountService = (TextView) headerView.findViewById(R.id.tvMsgCountService);
-        tvMsgTitleBooking = (TextView) headerView.findViewById(R.id.tvMsgTitleBooking);
-        tvMsgContentBooking = (TextView) headerView.findViewById(R.id.tvMsgContentBooking);
-        layService = (RelativeLayout) headerView.findViewById(R.id.layService);
-        tvMsgCountLogistics = (TextView) headerView.findViewById(R.id.tvMsgCountLogistics);
-        tvMsgContentLogistics = (TextView) headerView.findViewById(R.id.tvMsgContentLogistics);
-        layLogistics = (RelativeLayout) headerView.findViewById(R.id.layLogistics);
-        tvMsgAsk = (TextView) headerView.findViewById(R.id.tvMsgAsk);
-        tvMsgContentAsk = (TextView) headerView.findViewById(R.id.tvMsgContentAsk);
-        layAsk = (RelativeLayout) headerView.findViewById(R.id.layAsk);
+        tvMsgCountService = headerView.findViewById(R.id.tvMsgCountService);
+        tvMsgTitleBooking = headerView.findViewById(R.id.tvMsgTitleBooking);
+        tvMsgContentBooking = headerView.findViewById(R.id.tvMsgContentBooking);
+        layService = headerView.findViewById(R.id.layService);
+        tvMsgCountLogistics = headerView.findViewById(R.id.tvMsgCountLogistics);
+        tvMsgContentLogistics = headerView.findViewById(R.id.tvMsgContentLogistics);
+        layLogistics = headerView.findViewById(R.id.layLogistics);
+        tvMsgAsk = headerView.findViewById(R.id.tvMsgAsk);
+        tvMsgContentAsk = headerView.findViewById(R.id.tvMsgContentAsk);
+        layAsk = headerView.findViewById(R.id.layAsk);
         // Index 0 puts the header above the conversation list inside llRoot.
         llRoot.addView(headerView, 0);
 
