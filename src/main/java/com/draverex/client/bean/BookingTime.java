@@ -14,8 +14,8 @@ public class BookingTime implements Serializable {
      * Only the start and end times are set. poolId and reserve_count stay null, and enable stays
      * 0.
      */
-    public BookingTime(String stat, String end) {
-        startTime = stat;
+    public BookingTime(String start, String end) {
+        startTime = start;
         endTime = end;
     }
 }

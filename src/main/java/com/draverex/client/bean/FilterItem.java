@@ -14,9 +14,9 @@ public class FilterItem implements Serializable {
     /**
      * The second argument is stored as name.
      */
-    public FilterItem(String id, String devName) {
+    public FilterItem(String id, String name) {
         this.id = id;
-        this.name = devName;
+        this.name = name;
     }
 
     /**

@@ -36,7 +36,7 @@ public class FilterJobListPopWindow extends PopupWindow {
     private RecyclerView rcvPrice;
     private MyAdapter myAdapter;
     private ItemClickListener<FilterItem> listener;
-    private FilterItem defaultDev;
+    private FilterItem defaultItem;
 
     /**
      * mData is the same list the adapter shows. mSelectData holds the chosen items, matched by id
@@ -52,14 +52,14 @@ public class FilterJobListPopWindow extends PopupWindow {
     }
 
     //更新数据并且刷新视图
-    public void setData(List<FilterItem> texts, FilterItem dev) {
+    public void setData(List<FilterItem> texts, FilterItem defaultItem) {
         mData.clear();
         mData.addAll(texts);
-        defaultDev = dev;
+        this.defaultItem = defaultItem;
         //初始化第一个选项
         if(mData != null && mData.size() != 0){
             mSelectData.clear();
-            mSelectData.add(dev);
+            mSelectData.add(defaultItem);
         }
         myAdapter.setNewData(mData);
     }

@@ -38,7 +38,7 @@ public class FilterListPopWindow extends PopupWindow {
      */
     private final List<FilterItem> mData = new ArrayList<>();
     private int currentSelectPos = 0;
-    private FilterItem defaultDev;
+    private FilterItem defaultItem;
 
     public FilterListPopWindow(Context context, ItemClickListener<FilterItem> listener) {
         mContext = context;
@@ -47,16 +47,16 @@ public class FilterListPopWindow extends PopupWindow {
     }
 
     //更新数据并且刷新视图
-    public void setData(List<FilterItem> texts, FilterItem dev) {
-        LogOut.d("数据:" + GsonUtils.toJson(dev), GsonUtils.toJson(texts));
+    public void setData(List<FilterItem> texts, FilterItem defaultItem) {
+        LogOut.d("数据:" + GsonUtils.toJson(defaultItem), GsonUtils.toJson(texts));
         mData.clear();
         mData.addAll(texts);
-        defaultDev = dev;
-        // Selects the first item equal to dev. If there is no match, currentSelectPos keeps its
+        this.defaultItem = defaultItem;
+        // Selects the first item equal to defaultItem. If there is no match, currentSelectPos keeps its
         // previous value, which starts at 0.
         if(mData != null && mData.size() != 0){
             for (int i = 0; i < mData.size(); i++) {
-                if(mData.get(i).equals(dev)){
+                if(mData.get(i).equals(defaultItem)){
                     currentSelectPos = i;
                     break;
                 }
