@@ -55,8 +55,7 @@ public class UpdateServiceApp extends Service {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
-        Request.Builder builder = new Request.Builder().url(updateUrl);
-        Request request = builder.build();//创建Request
+        Request request = new Request.Builder().url(updateUrl).build();//创建Request
 
         //1.先创建一个通知
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -48,7 +48,7 @@ public class WxPayUtil {
             return;
         } else {
             try {
-                Double aDouble = Double.parseDouble(price);
+                Double.parseDouble(price);
             } catch (Exception e) {
                 LogOut.d("支付金额错误", e.toString());
             }
