@@ -32,8 +32,8 @@ public class IndexSearchDoctorAdapter extends BaseQuickAdapter<DoctorBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final DoctorBean data) {
-        ImageView view = baseViewHolder.getView(R.id.imgHeader);
-        Glide.with(mContext).asBitmap().centerCrop().load(data.avatar_url).into(view);
+        ImageView imgHeader = baseViewHolder.getView(R.id.imgHeader);
+        Glide.with(mContext).asBitmap().centerCrop().load(data.avatar_url).into(imgHeader);
 
         baseViewHolder.setText(R.id.tvName, data.real_name);//姓名
         baseViewHolder.setText(R.id.tvTag, data.dt_title);//标签
@@ -42,10 +42,10 @@ public class IndexSearchDoctorAdapter extends BaseQuickAdapter<DoctorBean, BaseV
         baseViewHolder.setText(R.id.tvNumService, data.doctor_service_count);//服务人数
 
 
-        final TextView view1 = baseViewHolder.getView(R.id.tvIntroduce);
-        view1.setText("擅长：" + data.d_skilled_tags);
+        final TextView tvIntroduce = baseViewHolder.getView(R.id.tvIntroduce);
+        tvIntroduce.setText("擅长：" + data.d_skilled_tags);
         // The prefix "擅长：" is three characters long, matching the 3 passed here.
-        TextTool.setCustomTextColor(view1, mContext.getResources().getColor(R.color.text_gray), 3);
+        TextTool.setCustomTextColor(tvIntroduce, mContext.getResources().getColor(R.color.text_gray), 3);
 
         //占位视图，是否显示
         baseViewHolder.setGone(R.id.offset, baseViewHolder.getPosition() != getItemCount() - 1);
