@@ -17,11 +17,11 @@ import com.draverex.client.ui.clinic.ClinicInquiryDescActivity;
  * ClinicInquiryDescActivity.
  */
 public class ClinicAskEnterListAdapter extends BaseQuickAdapter<EnquiryBean, BaseViewHolder> {
-    private ClinicBean bean;
+    private ClinicBean clinicBean;
 
-    public ClinicAskEnterListAdapter(ClinicBean d) {
+    public ClinicAskEnterListAdapter(ClinicBean clinicBean) {
         super(R.layout.item_booking_enter);
-        this.bean = d;
+        this.clinicBean = clinicBean;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ClinicAskEnterListAdapter extends BaseQuickAdapter<EnquiryBean, Bas
                 // Both beans go as Intent extras, so their classes must be Serializable or
                 // Parcelable.
                 mContext.startActivity(new Intent(mContext, ClinicInquiryDescActivity.class)
-                        .putExtra("clinic", bean)
+                        .putExtra("clinic", clinicBean)
                         .putExtra("enquiry", item));
             }
         });
