@@ -30,23 +30,23 @@ public class ClinicAskEventsAdapter extends BaseQuickAdapter<ClinicBookingEvent,
      */
     public String getSelectedIds() {
         if (selected.size() == 0) return "";
-        String temp = "";
-        for (ClinicBookingEvent d : selected) {
-            temp += d.id+",";
+        String ids = "";
+        for (ClinicBookingEvent event : selected) {
+            ids += event.id+",";
         }
         // Drops the trailing comma the loop leaves.
-        if(temp.endsWith(","))temp = temp.substring(0,temp.length()-1);
-        return temp;
+        if(ids.endsWith(","))ids = ids.substring(0,ids.length()-1);
+        return ids;
     }
 
     public String getSelectedTitles() {
         if (selected.size() == 0) return "";
-        String temp = "";
-        for (ClinicBookingEvent d : selected) {
-            temp += d.title+",";
+        String titles = "";
+        for (ClinicBookingEvent event : selected) {
+            titles += event.title+",";
         }
-        if(temp.endsWith(","))temp = temp.substring(0,temp.length()-1);
-        return temp;
+        if(titles.endsWith(","))titles = titles.substring(0,titles.length()-1);
+        return titles;
     }
 
     @Override
