@@ -36,14 +36,14 @@ public class DentalDescAdapter extends BaseQuickAdapter<DentalDesc, BaseViewHold
      */
     public void setSelected(String skilled) {
         if (TextUtils.isEmpty(skilled)) return;
-        String[] s = skilled.split(",");
-        if (s == null || s.length == 0) return;
+        String[] names = skilled.split(",");
+        if (names == null || names.length == 0) return;
         if (getItemCount() == 0) return;
-        for(String item : s){
-            if(TextUtils.isEmpty(item))continue;
-            for(DentalDesc des : getData()){
-                if(item.equals(des.name)){
-                    selected.add(des);
+        for(String name : names){
+            if(TextUtils.isEmpty(name))continue;
+            for(DentalDesc desc : getData()){
+                if(name.equals(desc.name)){
+                    selected.add(desc);
                 }
             }
         }
