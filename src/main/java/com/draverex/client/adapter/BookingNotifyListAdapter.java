@@ -29,8 +29,7 @@ public class BookingNotifyListAdapter extends BaseQuickAdapter<MessageBean, Base
         // A fresh layout manager and adapter are made on every bind, so a recycled row shows only
         // the current bean's entries.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        NotifyItemListAdapter notifyItemListAdapter = new NotifyItemListAdapter(messageBean.message);
-        recyclerView.setAdapter(notifyItemListAdapter);
+        recyclerView.setAdapter(new NotifyItemListAdapter(messageBean.message));
         // Touches on the nested list go to the row view, and its result decides whether the event
         // is consumed.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
