@@ -188,17 +188,17 @@ public class DentalDetailView extends View {
      * @param text           文字
      * @param color          文字字体颜色
      * @param angle          旋转角度
-     * @param isNeedRotation true则显示浅灰背景，false则背景透明  背景width半边200 height半边50
+     * @param showBackground true则显示浅灰背景，false则背景透明  背景width半边200 height半边50
      */
-    private void drawText(Canvas canvas, float xCenter, float yCenter, String text, int color, float angle, boolean isNeedRotation) {
+    private void drawText(Canvas canvas, float xCenter, float yCenter, String text, int color, float angle, boolean showBackground) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
         Paint paintRect = new Paint();
         paintRect.setStyle(Paint.Style.FILL);
-        paintRect.setColor(isNeedRotation ? Color.LTGRAY : Color.TRANSPARENT);
+        paintRect.setColor(showBackground ? Color.LTGRAY : Color.TRANSPARENT);
         // The background box is fixed at 400×100 px around the centre, whatever the text size.
-        // With isNeedRotation false it is transparent.
+        // With showBackground false it is transparent.
         RectF rectF = new RectF(xCenter - 200, yCenter - 50, xCenter + 200, yCenter + 50);//矩形坐标 左上和右下的x,y坐标
         canvas.drawRect(rectF, paintRect);//画矩形
         //下面就是在矩形的居中位置画文字,主要是考虑文字的一半要在矩形上方,一半在下方,drawText()方法用到参考x,y

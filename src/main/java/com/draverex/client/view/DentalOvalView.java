@@ -192,15 +192,15 @@ public class DentalOvalView extends View {
      * @param xCenter        文字中心x
      * @param yCenter        文字中心y
      * @param text           文字
-     * @param isNeedRotation true则显示浅灰背景，false则背景透明  背景width半边200 height半边50
+     * @param showBackground true则显示浅灰背景，false则背景透明  背景width半边200 height半边50
      */
-    private void drawText(Canvas canvas, float xCenter, float yCenter, String text, boolean isNeedRotation) {
+    private void drawText(Canvas canvas, float xCenter, float yCenter, String text, boolean showBackground) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
         Paint paintRect = new Paint();
         paintRect.setStyle(Paint.Style.FILL);
-        paintRect.setColor(isNeedRotation ? Color.LTGRAY : Color.TRANSPARENT);
+        paintRect.setColor(showBackground ? Color.LTGRAY : Color.TRANSPARENT);
         // The box is 400×100 px. The text colour is the Paint default.
         RectF rectF = new RectF(xCenter - ovalWidth, yCenter - ovalWidth / 4, xCenter + ovalWidth, yCenter + ovalWidth / 4);//矩形坐标 左上和右下的x,y坐标
         canvas.drawRect(rectF, paintRect);//画矩形
