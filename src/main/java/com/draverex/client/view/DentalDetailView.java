@@ -202,13 +202,13 @@ public class DentalDetailView extends View {
         RectF rectF = new RectF(xCenter - 200, yCenter - 50, xCenter + 200, yCenter + 50);//矩形坐标 左上和右下的x,y坐标
         canvas.drawRect(rectF, paintRect);//画矩形
         //下面就是在矩形的居中位置画文字,主要是考虑文字的一半要在矩形上方,一半在下方,drawText()方法用到参考x,y
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setStrokeWidth(8);//描边的宽度
-        mPaint.setTextSize(20);
-        mPaint.setColor(color);
-        mPaint.setTextAlign(Paint.Align.CENTER);//有了这一行,设置文字和绘制文字的x坐标就是居中的
-        Paint.FontMetrics metrics = mPaint.getFontMetrics();
+        Paint textPaint = new Paint();
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setStrokeWidth(8);//描边的宽度
+        textPaint.setTextSize(20);
+        textPaint.setColor(color);
+        textPaint.setTextAlign(Paint.Align.CENTER);//有了这一行,设置文字和绘制文字的x坐标就是居中的
+        Paint.FontMetrics metrics = textPaint.getFontMetrics();
         // Moves the baseline so the glyph box is centred on the rect. With top = -20 and bottom =
         // 5 this gives 12.5 - 5 = 7.5 px below centre.
         float distance = (metrics.bottom - metrics.top) / 2 - metrics.bottom;
@@ -216,7 +216,7 @@ public class DentalDetailView extends View {
         if (angle != 0) {
             canvas.rotate(angle, xCenter, yCenter);
         }
-        canvas.drawText(text, rectF.centerX(), baseline, mPaint);
+        canvas.drawText(text, rectF.centerX(), baseline, textPaint);
         // Undo the rotation so later drawing on the shared canvas is not turned.
         if (angle != 0) {
             canvas.rotate(-angle, xCenter, yCenter);

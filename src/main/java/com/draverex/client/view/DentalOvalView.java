@@ -205,15 +205,15 @@ public class DentalOvalView extends View {
         RectF rectF = new RectF(xCenter - ovalWidth, yCenter - ovalWidth / 4, xCenter + ovalWidth, yCenter + ovalWidth / 4);//矩形坐标 左上和右下的x,y坐标
         canvas.drawRect(rectF, paintRect);//画矩形
         //下面就是在矩形的居中位置画文字,主要是考虑文字的一半要在矩形上方,一半在下方,drawText()方法用到参考x,y
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setStrokeWidth(8);//描边的宽度
-        mPaint.setTextSize(50);
-        mPaint.setTextAlign(Paint.Align.CENTER);//有了这一行,设置文字和绘制文字的x坐标就是居中的
-        Paint.FontMetrics metrics = mPaint.getFontMetrics();
+        Paint textPaint = new Paint();
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setStrokeWidth(8);//描边的宽度
+        textPaint.setTextSize(50);
+        textPaint.setTextAlign(Paint.Align.CENTER);//有了这一行,设置文字和绘制文字的x坐标就是居中的
+        Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float distance = (metrics.bottom - metrics.top) / 2 - metrics.bottom;
         float baseline = rectF.centerY() + distance;// 计算文字居中的坐标
-        canvas.drawText(text, rectF.centerX(), baseline, mPaint);
+        canvas.drawText(text, rectF.centerX(), baseline, textPaint);
     }
 
     /**
