@@ -91,7 +91,7 @@ public class DentalDetailView extends View {
         canvas.drawOval(1, 1, width - 1, height - 1, paint);//填充内部,留出一圈描边
         if (toothBitmap != null) {
             // The image is drawn before the circles, so the face diagram stays on top of it.
-            pic(canvas, toothBitmap);//底部下方画牙齿特写, 和椭圆叠加重合
+            drawToothBitmap(canvas, toothBitmap);//底部下方画牙齿特写, 和椭圆叠加重合
         }
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
@@ -226,21 +226,21 @@ public class DentalDetailView extends View {
     /**
      * 在椭圆的下方显示图片
      */
-    private void pic(Canvas canvas, Bitmap bitmap) {
-        // d·(getWidth()/4) equals half the bitmap width, so the image keeps its own width,
-        // centred. A bitmap 120 wide in a 400 view gives d = 0.6 and x from 140 to 260. Its height
-        // is stretched to span h/2 to 7h/8.
-        double d = bitmap.getWidth() / width * 2;
-        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        Rect rect2 = new Rect((int) (getWidth() / 2 - (getWidth() / 4) * (d)), getHeight() / 2, (int) (getWidth() / 2 + (getWidth() / 4) * (d)), getHeight() * 7 / 8);
+    private void drawToothBitmap(Canvas canvas, Bitmap bitmap) {
+        // scale·(getWidth()/4) equals half the bitmap width, so the image keeps its own width,
+        // centred. A bitmap 120 wide in a 400 view gives scale = 0.6 and x from 140 to 260. Its
+        // height is stretched to span h/2 to 7h/8.
+        double scale = bitmap.getWidth() / width * 2;
+        Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Rect dst = new Rect((int) (getWidth() / 2 - (getWidth() / 4) * scale), getHeight() / 2, (int) (getWidth() / 2 + (getWidth() / 4) * scale), getHeight() * 7 / 8);
         if (mNeedRotate) {//旋转180度
-            Matrix m = new Matrix();
-            m.postRotate(-180);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(-180);
             // A 180° turn keeps the size, so the source rect taken from the unrotated bitmap still
             // covers the whole result.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        canvas.drawBitmap(bitmap, rect, rect2, paint);
+        canvas.drawBitmap(bitmap, src, dst, paint);
     }
 
     @Override
