@@ -135,7 +135,7 @@ public class DentalOvalView extends View {
         canvas.drawOval(padding - 15, padding - 15, width - padding + 15, height - padding + 15, paint);//填充椭圆底色
         // The image is drawn at the top-left and unscaled, so it covers the oval where they
         // overlap. The points and the current choice are drawn over it.
-        Pic(canvas);
+        drawBackgroundImage(canvas);
         for (DentalLocation location : points) {
             drawDentalCircle(canvas, location);
         }
@@ -268,7 +268,7 @@ public class DentalOvalView extends View {
         canvas.drawText(location.angle + "", (float) rotatedX, (float) rotatedY, paint);
     }
 
-    public void Pic(Canvas canvas) {
+    public void drawBackgroundImage(Canvas canvas) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_yayin_1);
         canvas.drawBitmap(bitmap, 0, 0, paint);
     }
