@@ -17,9 +17,9 @@ public class DynamicDetailImagesAdapter extends BaseQuickAdapter<String, BaseVie
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String s) {
+    protected void convert(BaseViewHolder baseViewHolder, String url) {
         ImageView view = baseViewHolder.getView(R.id.image);
         // Loaded as a bitmap; if loading fails the default cover image is shown instead.
-        Glide.with(mContext).asBitmap().load(s).error(R.mipmap.img_cover_def).into(view);
+        Glide.with(mContext).asBitmap().load(url).error(R.mipmap.img_cover_def).into(view);
     }
 }
