@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
                 phone = edPhone.getText().toString();
                 String psw = edPsw.getText().toString();
                 String captcha = edVerifyCode.getText().toString();
-                String comfirmPsw = edPswAgain.getText().toString();
+                String confirmPsw = edPswAgain.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("请输入手机号");
                     return;
@@ -119,16 +119,16 @@ public class RegisterActivity extends BaseActivity implements RequestManagerImpl
                     ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("请输入4-18位密码，可输入大小写字母及数字。");
                     return;
                 }
-                if (TextUtils.isEmpty(comfirmPsw)) {
+                if (TextUtils.isEmpty(confirmPsw)) {
                     ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("请再次输入密码");
                     return;
                 }
-                if (!psw.equals(comfirmPsw)) {
+                if (!psw.equals(confirmPsw)) {
                     ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("两次密码输入不一致 ，请重新输入");
                     return;
                 }
 
-                dao.register(1, phone, psw, comfirmPsw, captcha, this);
+                dao.register(1, phone, psw, confirmPsw, captcha, this);
 
             }
             break;
