@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
     TextView btnExit;
     private Login.UserInfo userInfo;
     private String versionName = "V1.0.0";
-    static String Apk_Name = "DentalUser.apk";
+    static String apkName = "DentalUser.apk";
     private android.app.AlertDialog updateDialog;
     private RopeProgressBar ropeProgressBar;
 
@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
                     return;
                 }
                 if (Util.checkUpdateVersion(checkVersion.data.android_version)) {
-                    Apk_Name = "客户端_v" + checkVersion.data.android_version + ".apk";
+                    apkName = "客户端_v" + checkVersion.data.android_version + ".apk";
                     AndPermission.with(this)
                             .runtime()
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -222,7 +222,7 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
                                                 registerReceiver(updateProgressReceiver, intentFilter);
                                                 isRegister = true;
                                                 showUpdateDialog();
-                                                downloadNewApk(checkVersion.data.android_url, Apk_Name, true);
+                                                downloadNewApk(checkVersion.data.android_url, apkName, true);
                                                 dialog.dismiss();
                                             }
                                         }).create();
@@ -290,7 +290,7 @@ public class SettingsActivity extends BaseActivity implements RequestManagerImpl
 
 
     private void installApk() {
-        InstallUtil.install(activity, Constants.DIR_CACHE + Apk_Name);
+        InstallUtil.install(activity, Constants.DIR_CACHE + apkName);
     }
 
 
