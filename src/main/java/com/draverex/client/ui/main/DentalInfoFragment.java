@@ -208,11 +208,11 @@ public class DentalInfoFragment extends BaseFragment implements RequestManagerIm
                 break;
             //获取患者列表
             case 2:
-                PatientListResult result2 = GsonUtils.fromJson(data, PatientListResult.class);
-                if (result2 == null || result2.data == null || result2.data.rows == null
-                        || result2.data.rows.size() == 0)
+                PatientListResult patientListResult = GsonUtils.fromJson(data, PatientListResult.class);
+                if (patientListResult == null || patientListResult.data == null || patientListResult.data.rows == null
+                        || patientListResult.data.rows.size() == 0)
                     return;
-                patientBeanList = result2.data.rows;
+                patientBeanList = patientListResult.data.rows;
                 // The spinner is rebuilt only when no patient is chosen yet or the chosen one is
                 // absent from the new list. Otherwise the current selection stays and no patient
                 // data is requested again.
@@ -242,33 +242,33 @@ public class DentalInfoFragment extends BaseFragment implements RequestManagerIm
                 break;
             //获取牙病
             case 3:
-                ToothDisListResult result1 = GsonUtils.fromJson(data, ToothDisListResult.class);
+                ToothDisListResult toothDisListResult = GsonUtils.fromJson(data, ToothDisListResult.class);
                 // All buttons are reset before the empty check, so a patient with no records shows
                 // every tooth plain, with no colours carried over from the last patient.
                 for (TextView v : btns) {
                     v.setTextColor(getResources().getColor(R.color.text_black));
                     v.setBackgroundColor(getResources().getColor(R.color.white));
                 }
-                if(result1 == null || result1.data == null ||result1.data.size() ==0)
+                if(toothDisListResult == null || toothDisListResult.data == null ||toothDisListResult.data.size() ==0)
                     break;
-                for (int i = 0; i < result1.data.size(); i++) {
-                    List<ToothDis> toothDisList = result1.data;
-                    ToothDis localToothDis = toothDisList.get(i);
+                for (int i = 0; i < toothDisListResult.data.size(); i++) {
+                    List<ToothDis> toothDisList = toothDisListResult.data;
+                    ToothDis toothDis = toothDisList.get(i);
                     // Index x of toothLists is also the button index, because the tooth-list
                     // handler tagged btns.get(i) with entry i.
                     for (int x = 0; x < toothLists.size(); x++) {
                         UserTooth toothBeanX = toothLists.get(x);
-                        if (localToothDis.tooth_id.equals(toothBeanX.id)) {
+                        if (toothDis.tooth_id.equals(toothBeanX.id)) {
                             TextView textView = btns.get(x);
                             textView.setTextColor(getResources().getColor(R.color.white));
                             // item_id "1" is black, "2" red, "3" yellow, and any other value, null
                             // included, is green. When a tooth has several records, the last one
                             // decides the colour.
-                            if ("1".equals(localToothDis.item_id)) {
+                            if ("1".equals(toothDis.item_id)) {
                                 textView.setBackgroundColor(getResources().getColor(R.color.black));//背景色
-                            } else if ("2".equals(localToothDis.item_id)) {
+                            } else if ("2".equals(toothDis.item_id)) {
                                 textView.setBackgroundColor(getResources().getColor(R.color.red));//背景色
-                            } else if ("3".equals(localToothDis.item_id)) {
+                            } else if ("3".equals(toothDis.item_id)) {
                                 textView.setBackgroundColor(getResources().getColor(R.color.yellow));//背景色
                             } else {
                                 textView.setBackgroundColor(getResources().getColor(R.color.green));//背景色
@@ -279,18 +279,18 @@ public class DentalInfoFragment extends BaseFragment implements RequestManagerIm
                 break;
             //获取单个牙
             case 4:
-                ToothInfoResult result3 = GsonUtils.fromJson(data, ToothInfoResult.class);
+                ToothInfoResult toothInfoResult = GsonUtils.fromJson(data, ToothInfoResult.class);
                 // With no record for this tooth, the plan panel is hidden and the highlight in the
                 // detail view is cleared.
-                if (result3 == null || result3.data == null || result3.data.user_tooth == null) {
+                if (toothInfoResult == null || toothInfoResult.data == null || toothInfoResult.data.user_tooth == null) {
                     layDentalPlanInfo.setVisibility(View.GONE);
                     dentalDetail.setSelected(null);
                     break;
                 }
                 layDentalPlanInfo.setVisibility(View.VISIBLE);
-                planAdapter.setToothData(result3.data.user_tooth);
-                this.doctorBean = result3.data.doctor_info;
-                dentalDetail.setSelected(result3.data.user_tooth);
+                planAdapter.setToothData(toothInfoResult.data.user_tooth);
+                this.doctorBean = toothInfoResult.data.doctor_info;
+                dentalDetail.setSelected(toothInfoResult.data.user_tooth);
                 // With no doctor in the response, the previous doctor's name, title and avatar
                 // stay on screen.
                 if (doctorBean != null) {
