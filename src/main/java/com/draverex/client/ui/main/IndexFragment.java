@@ -67,7 +67,7 @@ public class IndexFragment extends BaseFragment implements RequestManagerImpl {
     RecyclerView recyclerView;
 
     private IndexBannerAdapter bannerAdapter;
-    private IndexSpecailListAdapter specailListAdapter;
+    private IndexSpecailListAdapter specialListAdapter;
 
     public static IndexFragment getInstance() {
         return new IndexFragment();
@@ -86,12 +86,12 @@ public class IndexFragment extends BaseFragment implements RequestManagerImpl {
         if (!EventBus.getDefault().isRegistered(IndexFragment.this)) {
             EventBus.getDefault().register(IndexFragment.this);
         }
-        specailListAdapter = new IndexSpecailListAdapter();
+        specialListAdapter = new IndexSpecailListAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        recyclerView.setAdapter(specailListAdapter);
-        specailListAdapter.setOnItemClickListener((adapter, view, position) -> {
+        recyclerView.setAdapter(specialListAdapter);
+        specialListAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The cast assumes every item in the special-service list is a BannerListBean.
-            IndexDataResult.BannerListBean item = (IndexDataResult.BannerListBean) specailListAdapter.getItem(position);
+            IndexDataResult.BannerListBean item = (IndexDataResult.BannerListBean) specialListAdapter.getItem(position);
             startActivity(new Intent(getActivity(), SpecialServiceDetailActivity.class).putExtra("data", item));
         });
 
@@ -164,7 +164,7 @@ public class IndexFragment extends BaseFragment implements RequestManagerImpl {
                             startActivity(new Intent(getActivity(), DoctorDetailActivity.class).putExtra("id", bean.link_value));
                         }
                     });
-                    specailListAdapter.setNewData(result.data.specialServiceList);
+                    specialListAdapter.setNewData(result.data.specialServiceList);
                 }
                 break;
             case 2:
