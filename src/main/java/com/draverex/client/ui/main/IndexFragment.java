@@ -90,8 +90,7 @@ public class IndexFragment extends BaseFragment implements RequestManagerImpl {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(specialListAdapter);
         specialListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The cast assumes every item in the special-service list is a BannerListBean.
-            IndexDataResult.BannerListBean item = (IndexDataResult.BannerListBean) specialListAdapter.getItem(position);
+            IndexDataResult.BannerListBean item = specialListAdapter.getItem(position);
             startActivity(new Intent(getActivity(), SpecialServiceDetailActivity.class).putExtra("data", item));
         });
 
@@ -168,10 +167,10 @@ public class IndexFragment extends BaseFragment implements RequestManagerImpl {
                 }
                 break;
             case 2:
-                MessageListResult result2 = GsonUtils.fromJson(data, MessageListResult.class);
+                MessageListResult messageListResult = GsonUtils.fromJson(data, MessageListResult.class);
                 // bg_msg_tip is set only when no_read_num is exactly "0". A failed parse, or a
                 // missing, empty or other count, falls to bg_msg_tip_null.
-                if (result2 != null && result2.data != null && !TextUtils.isEmpty(result2.data.no_read_num) && "0".equals(result2.data.no_read_num)) {
+                if (messageListResult != null && messageListResult.data != null && !TextUtils.isEmpty(messageListResult.data.no_read_num) && "0".equals(messageListResult.data.no_read_num)) {
                     LocalDao.setMessageReadState();
                     imgMsg.setBackgroundResource(R.drawable.bg_msg_tip);
                 } else {
