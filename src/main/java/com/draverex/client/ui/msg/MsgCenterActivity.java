@@ -11,7 +11,7 @@ import com.draverex.client.R;
 //消息中心
 public class MsgCenterActivity extends BaseActivity {
 
-    private EaseTitleBar title_bar;
+    private EaseTitleBar titleBar;
 
     /**
      * This extends the chat library's BaseActivity rather than the app's, so it sets its own
@@ -21,15 +21,15 @@ public class MsgCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.msg_activity_center);
-        title_bar=findViewById(R.id.title_bar);
-        title_bar.setOnBackPressListener(new EaseTitleBar.OnBackPressListener() {
+        titleBar=findViewById(R.id.title_bar);
+        titleBar.setOnBackPressListener(new EaseTitleBar.OnBackPressListener() {
             @Override
             public void onBackPress(View view) {
                 // The title bar back button closes the screen.
                 finish();
             }
         });
-        ConversationListFragment chatFragment = new ConversationListFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, chatFragment, "conversation").commit();
+        ConversationListFragment conversationFragment = new ConversationListFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, conversationFragment, "conversation").commit();
     }
 }
