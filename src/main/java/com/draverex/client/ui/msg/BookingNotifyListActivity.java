@@ -104,21 +104,21 @@ public class BookingNotifyListActivity extends BaseActivity implements RequestMa
                 // Stops the refresh spinner on every reply, whether it came from a refresh or a
                 // load-more.
                 refresh.setRefreshing(false);
-                MessageListResult result1 = GsonUtils.fromJson(response, MessageListResult.class);
-                if (result1 == null || result1.data == null) {
+                MessageListResult result = GsonUtils.fromJson(response, MessageListResult.class);
+                if (result == null || result.data == null) {
                     adapter.loadMoreEnd();
                     return;
                 }
                 // Page 1 replaces the rows and later pages append.
                 if (page == 1) {
-                    adapter.setNewData(result1.data.rows);
+                    adapter.setNewData(result.data.rows);
                 } else {
-                    adapter.addData(result1.data.rows);
+                    adapter.addData(result.data.rows);
                 }
                 // Exactly 10 rows means more may follow. For example, 25 rows arrive as 10, 10 and
                 // 5: page goes 1 to 2 to 3, and the third reply ends loading. Null or shorter
                 // pages end loading.
-                if(result1.data.rows!=null && result1.data.rows.size() == 10){
+                if(result.data.rows!=null && result.data.rows.size() == 10){
                     page++;
                     adapter.loadMoreComplete();
                 }else{
