@@ -148,12 +148,12 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
                         // activity's onSuccess.
                         dao.uploadFile(100 + i, media.getCompressPath(), new RequestManagerImpl() {
                             @Override
-                            public void onSuccess(String jsonArray, int type) {
+                            public void onSuccess(String response, int type) {
                                 countUpload[0]++;
-                                ImageResult result2 = GsonUtils.fromJson(jsonArray, ImageResult.class);
-                                if (result2 != null && result2.data != null) {
-                                    imageBean.imageUrl = result2.data.fullUrl;
-                                    imageBean.url = result2.data.url;
+                                ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
+                                if (imageResult != null && imageResult.data != null) {
+                                    imageBean.imageUrl = imageResult.data.fullUrl;
+                                    imageBean.url = imageResult.data.url;
                                     paths.add(imageBean);
                                 } else {
                                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
@@ -171,7 +171,7 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
                             }
 
                             @Override
-                            public void onFail(NetBaseStatus netBaseStatus, int i) {
+                            public void onFail(NetBaseStatus netBaseStatus, int type) {
                                 countUpload[0]++;
                                 // A failed upload is left out of the batch but still counts toward
                                 // finishing it.
@@ -189,11 +189,11 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
 
 
     @Override
-    public void onSuccess(String jsonArray, int type) {
+    public void onSuccess(String response, int type) {
         // Only type 1 is handled here. Batch uploads use types from 100 upward and report
         // elsewhere.
         if (type == 1) {
-            ImageResult result = GsonUtils.fromJson(jsonArray, ImageResult.class);
+            ImageResult result = GsonUtils.fromJson(response, ImageResult.class);
             if (result == null || result.data == null) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                 return;
@@ -206,7 +206,7 @@ public class CaseHistoryDetailActivity extends BaseActivity implements RequestMa
 
 
     @Override
-    public void onFail(NetBaseStatus netBaseStatus, int i) {
+    public void onFail(NetBaseStatus netBaseStatus, int type) {
         ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(netBaseStatus.message);
     }
 
