@@ -120,17 +120,17 @@ public class PatientAddActivity extends BaseActivity implements RequestManagerIm
         startDate.set(Calendar.MONTH, Calendar.FEBRUARY);
         startDate.set(Calendar.DATE, 1);
 
-        TimePickerView.Builder build = new TimePickerView.Builder(activity, new TimePickerView.OnTimeSelectListener() {
+        TimePickerView.Builder builder = new TimePickerView.Builder(activity, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 birthday = sdf.format(date);
                 tvBirthday.setText(birthday);
             }
         });
-        build.setRangDate(startDate, Calendar.getInstance());
+        builder.setRangDate(startDate, Calendar.getInstance());
         // Only year, month and day are shown, matching the yyyy-MM-dd text stored in birthday.
-        build.setType(new boolean[]{true, true, true, false, false, false});
-        pvTime = new TimePickerView(build);
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime = new TimePickerView(builder);
         pvTime.setDate(Calendar.getInstance());
 
 
@@ -160,8 +160,8 @@ public class PatientAddActivity extends BaseActivity implements RequestManagerIm
                     disease_history_ids = null;
                     tvJibingshi.setText(null);
                 } else {
-                    List<ParamJibingshi> _list = new ArrayList<>();
-                    String tmpStr = "";
+                    List<ParamJibingshi> diseaseIds = new ArrayList<>();
+                    String diseaseText = "";
                     for (JobBean bean : list) {
                         // A chosen item without check_value aborts the whole selection. The
                         // earlier ids and text stay as they were.
@@ -171,14 +171,14 @@ public class PatientAddActivity extends BaseActivity implements RequestManagerIm
                         }
                         // Each entry is check_value, then label, then a comma. For example,
                         // check_value "X" with label "Y" gives "XY,".
-                        tmpStr = tmpStr + bean.check_value + bean.label + ",";
-                        _list.add(new ParamJibingshi(bean.id, bean.check_value));
+                        diseaseText = diseaseText + bean.check_value + bean.label + ",";
+                        diseaseIds.add(new ParamJibingshi(bean.id, bean.check_value));
                     }
-                    if (tmpStr.endsWith(",")) {
-                        tmpStr = tmpStr.substring(0, tmpStr.length() - 1);
+                    if (diseaseText.endsWith(",")) {
+                        diseaseText = diseaseText.substring(0, diseaseText.length() - 1);
                     }
-                    disease_history_ids = _list;
-                    tvJibingshi.setText(tmpStr);
+                    disease_history_ids = diseaseIds;
+                    tvJibingshi.setText(diseaseText);
                 }
 
             }
