@@ -96,7 +96,7 @@ public class PatientListActivity extends BaseActivity {
         // callback interface. Request code 0 is never checked.
         dao.getPatientList(0, new RequestManagerImpl() {
             @Override
-            public void onSuccess(String json, int actionId) {
+            public void onSuccess(String json, int requestType) {
 
                 // The spinner is stopped before parsing, so it ends whatever the response holds.
                 refresh.setRefreshing(false);
@@ -112,7 +112,7 @@ public class PatientListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(NetBaseStatus base, int actionId) {
+            public void onFail(NetBaseStatus base, int requestType) {
 
                 // The failure message is shown centred, and the current rows stay in place.
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(base.message);
