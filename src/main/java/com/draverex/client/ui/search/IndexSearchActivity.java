@@ -50,11 +50,11 @@ public class IndexSearchActivity extends BaseActivity {
     }
 
     /**
-     * The caller gets the result back under pRequestCode.
+     * The caller gets the result back under requestCode.
      */
-    public static void startActivity(Activity pActivity, int pRequestCode){
-        Intent intent = new Intent(pActivity,IndexSearchActivity.class);
-        pActivity.startActivityForResult(intent,pRequestCode);
+    public static void startActivity(Activity activity, int requestCode){
+        Intent intent = new Intent(activity,IndexSearchActivity.class);
+        activity.startActivityForResult(intent,requestCode);
     }
 
     @Override
