@@ -137,7 +137,7 @@ public class SearchClinicFragment extends BaseFragment {
      * listener.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEventMainThread(MessageEvent event) {
+    public void onSearch(MessageEvent event) {
         if (event.type == MessageEvent.KEY_SEARCH_INDEX) {
             pageNum = 1;
             // A null keyword searches with an empty string.

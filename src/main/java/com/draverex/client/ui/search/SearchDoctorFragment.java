@@ -150,7 +150,7 @@ public class SearchDoctorFragment extends BaseFragment {
      * post().
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEventMainThread(MessageEvent event) {
+    public void onSearch(MessageEvent event) {
         if (event.type == MessageEvent.KEY_SEARCH_INDEX) {
             pageNum = 1;
             // The keyword may be null. It becomes an empty string before the reset to page 1
