@@ -95,7 +95,6 @@ public class KnowledgeListFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
     @Override
     public void initViews() {
         // Guarded so a repeated initViews does not register twice, which EventBus rejects.
