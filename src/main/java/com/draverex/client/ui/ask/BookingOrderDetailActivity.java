@@ -197,10 +197,10 @@ public class BookingOrderDetailActivity extends BaseActivity implements RequestM
                         }
                     }).create();
                     payTypeDialog.getWindow().setGravity(Gravity.CENTER);
-                    Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-                    android.view.WindowManager.LayoutParams p = payTypeDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-                    p.width = d.getWidth(); //宽度设置为屏幕
-                    payTypeDialog.getWindow().setAttributes(p);
+                    Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+                    android.view.WindowManager.LayoutParams params = payTypeDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+                    params.width = display.getWidth(); //宽度设置为屏幕
+                    payTypeDialog.getWindow().setAttributes(params);
                 }
                 payTypeDialog.show();
                 break;
@@ -240,9 +240,9 @@ public class BookingOrderDetailActivity extends BaseActivity implements RequestM
     public void onSuccess(String result, int requestType) {
         switch (requestType) {
             case 1:
-                OrderDetailResult data = GsonUtils.fromJson(result, OrderDetailResult.class);
-                if(data != null && data.data != null){
-                    this.data = data.data;
+                OrderDetailResult detailResult = GsonUtils.fromJson(result, OrderDetailResult.class);
+                if(detailResult != null && detailResult.data != null){
+                    this.data = detailResult.data;
                     if(this.data.member_patient_info != null){
                         tvPatientName.setText(this.data.member_patient_info.real_name);
                         tvPatientGender.setText(this.data.member_patient_info.sex_label);
@@ -269,9 +269,9 @@ public class BookingOrderDetailActivity extends BaseActivity implements RequestM
 
                     tvProductName.setText(this.data.reserve_type_text);
                     tvPaymentDate.setText(this.data.pay_time);
-                    String temp = this.data.reserve_year_day;
-                    if(this.data.reserve_poll_info != null) temp += " "+this.data.reserve_poll_info.startTime + "-" + this.data.reserve_poll_info.endTime;
-                    tvBookingDate.setText(temp);
+                    String bookingDate = this.data.reserve_year_day;
+                    if(this.data.reserve_poll_info != null) bookingDate += " "+this.data.reserve_poll_info.startTime + "-" + this.data.reserve_poll_info.endTime;
+                    tvBookingDate.setText(bookingDate);
                     tvOrderCTime.setText(this.data.order_time);
                     tvOrderNo.setText(this.data.order_no);
                     tvPayment.setText("￥" + this.data.pay_amount);
@@ -334,10 +334,10 @@ public class BookingOrderDetailActivity extends BaseActivity implements RequestM
                                     if (alipay == null) {
                                         alipay = new PayTask(activity);
                                     }
-                                    Map<String, String> pay_str = alipay.payV2(createOrderResult.data.alipay.pay_str, true);
+                                    Map<String, String> payMap = alipay.payV2(createOrderResult.data.alipay.pay_str, true);
                                     Message msg = new Message();
                                     msg.what = SDK_PAY_FLAG;
-                                    msg.obj = pay_str;
+                                    msg.obj = payMap;
                                     mHandler.sendMessage(msg);
                                 }
                             };

@@ -114,8 +114,8 @@ public class ClinicListActivity extends BaseActivity implements RequestManagerIm
         adapter.setEmptyView(view);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                ClinicBean bean = adapter.getItem(i);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                ClinicBean bean = adapter.getItem(position);
                 switch (view.getId()) {
                     // The ask-doctor button and the row body lead to the same screen.
                     case R.id.tvAskDoctor:
@@ -196,17 +196,17 @@ public class ClinicListActivity extends BaseActivity implements RequestManagerIm
                     return;
                 }
 
-                List<FilterItem> list1 = new ArrayList<>();
-                FilterItem defaultItem2 = new FilterItem("", "全部分类");
-                list1.add(defaultItem2);
+                List<FilterItem> typeList = new ArrayList<>();
+                FilterItem defaultType = new FilterItem("", "全部分类");
+                typeList.add(defaultType);
 
                 if (typeResult.data.rows != null) {
                     for (ClinicCategoryListResult.RowsBean bean : typeResult.data.rows) {
-                        list1.add(new FilterItem(bean.id, bean.title));
+                        typeList.add(new FilterItem(bean.id, bean.title));
                     }
                 }
 
-                popTypeWindow.setData(list1, defaultItem2);
+                popTypeWindow.setData(typeList, defaultType);
                 break;
             case 3:
                 // Stopped before parsing, so the spinner ends even when the body does not parse or

@@ -89,9 +89,9 @@ public class DoctorListActivity extends BaseActivity implements RequestManagerIm
         // it. A null or empty selection is ignored.
         popAskWindow = new FilterListPopWindow(this, new ItemClickListener<FilterItem>() {
             @Override
-            public void clickItem(int actionType, List<FilterItem> object) {
-                if (object != null && object.size() > 0) {
-                    workType = object.get(0).id;
+            public void clickItem(int actionType, List<FilterItem> items) {
+                if (items != null && items.size() > 0) {
+                    workType = items.get(0).id;
                     page = 1;
                     getNetData();
                 }
@@ -99,9 +99,9 @@ public class DoctorListActivity extends BaseActivity implements RequestManagerIm
         });
         popJobWindow = new FilterListPopWindow(this, new ItemClickListener<FilterItem>() {
             @Override
-            public void clickItem(int actionType, List<FilterItem> object) {
-                if (object != null && object.size() > 0) {
-                    titleId = object.get(0).id;
+            public void clickItem(int actionType, List<FilterItem> items) {
+                if (items != null && items.size() > 0) {
+                    titleId = items.get(0).id;
                     page = 1;
                     getNetData();
                 }
@@ -213,17 +213,17 @@ public class DoctorListActivity extends BaseActivity implements RequestManagerIm
                 // The spinner is stopped before parsing so it also ends when the body is null or
                 // has no rows.
                 refresh.setRefreshing(false);
-                DoctorListResult result2 = GsonUtils.fromJson(json, DoctorListResult.class);
-                if (result2 == null || result2.data == null || result2.data.rows == null) return;
+                DoctorListResult doctorResult = GsonUtils.fromJson(json, DoctorListResult.class);
+                if (doctorResult == null || doctorResult.data == null || doctorResult.data.rows == null) return;
                 // Page 1 replaces the adapter contents; later pages append to them.
                 if (page == 1) {
-                    adapter.setNewData(result2.data.rows);
+                    adapter.setNewData(doctorResult.data.rows);
                 } else {
-                    adapter.addData(result2.data.rows);
+                    adapter.addData(doctorResult.data.rows);
                 }
                 // Exactly 10 rows means more may exist. For example, 10 rows on page 1 moves page
                 // to 2 and keeps load-more on, while 7 rows ends paging and leaves page unchanged.
-                if (result2.data.rows != null && result2.data.rows.size() == 10) {
+                if (doctorResult.data.rows != null && doctorResult.data.rows.size() == 10) {
                     ++page;
                     adapter.loadMoreComplete();
                 } else {

@@ -129,20 +129,20 @@ public class MineAskListActivity extends BaseActivity implements RequestManagerI
         // page. A null or empty pick is ignored.
         popAskWindow = new FilterListPopWindow(this, new ItemClickListener<FilterItem>() {
             @Override
-            public void clickItem(int actionType, List<FilterItem> object) {
-                if (object != null && object.size() > 0) {
-                    enquiryType = object.get(0).id;
-                    tvAskType.setText(object.get(0).name);
+            public void clickItem(int actionType, List<FilterItem> items) {
+                if (items != null && items.size() > 0) {
+                    enquiryType = items.get(0).id;
+                    tvAskType.setText(items.get(0).name);
                     getNetData();
                 }
             }
         });
         popPatientWindow = new FilterListPopWindow(this, new ItemClickListener<FilterItem>() {
             @Override
-            public void clickItem(int actionType, List<FilterItem> object) {
-                if (object != null && object.size() > 0) {
-                    patientId = object.get(0).id;
-                    tvPatientName.setText(object.get(0).name);
+            public void clickItem(int actionType, List<FilterItem> items) {
+                if (items != null && items.size() > 0) {
+                    patientId = items.get(0).id;
+                    tvPatientName.setText(items.get(0).name);
                     getNetData();
                 }
             }

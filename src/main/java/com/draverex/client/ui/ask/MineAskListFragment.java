@@ -236,7 +236,7 @@ public class MineAskListFragment extends BaseFragment implements RequestManagerI
                         payThread.start();
                     } else {
                         //微信
-                        String memo = item.pay_amount;
+                        String payAmount = item.pay_amount;
                         new WxPayUtil(getActivity(), new WxPayUtil.WXPayResult() {
                             @Override
                             public void payStart() {
@@ -248,7 +248,7 @@ public class MineAskListFragment extends BaseFragment implements RequestManagerI
                                 else showPayResult(false);
                             }
 
-                        }).pay(orderResult.data.wechat.pay_raw_params, memo, item.enquiry_type);
+                        }).pay(orderResult.data.wechat.pay_raw_params, payAmount, item.enquiry_type);
                     }
                 }
                 break;

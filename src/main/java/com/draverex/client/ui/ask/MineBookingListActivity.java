@@ -58,8 +58,8 @@ public class MineBookingListActivity extends BaseActivity {
      * The caller's request code is passed through, so the caller gets a result when this screen
      * closes.
      */
-    public static void startActivity(Activity activity, int RESULT_REFRESH) {
-        activity.startActivityForResult(new Intent(activity, MineBookingListActivity.class), RESULT_REFRESH);
+    public static void startActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, MineBookingListActivity.class), requestCode);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class MineBookingListActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pager and radio group update each other. The loop stops because each target is
                 // already selected.
-                switch (i) {
+                switch (position) {
                     case 0:
                         radioGroup.check(R.id.rabtnAll);
                         break;
@@ -111,14 +111,14 @@ public class MineBookingListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rabtnAll:
                         viewPager.setCurrentItem(0);
                         break;
@@ -150,10 +150,10 @@ public class MineBookingListActivity extends BaseActivity {
         // Picking a patient sets patientId, and only the visible page is told to reload.
         popPatientWindow = new FilterListPopWindow(this, new ItemClickListener<FilterItem>() {
             @Override
-            public void clickItem(int actionType, List<FilterItem> object) {
-                if (object != null && object.size() > 0) {
-                    patientId = object.get(0).id;
-                    tvPatientName.setText(object.get(0).name);
+            public void clickItem(int actionType, List<FilterItem> items) {
+                if (items != null && items.size() > 0) {
+                    patientId = items.get(0).id;
+                    tvPatientName.setText(items.get(0).name);
                     getNetData();
                 }
             }
@@ -168,8 +168,8 @@ public class MineBookingListActivity extends BaseActivity {
                     List<FilterItem> list = new ArrayList<>();
                     FilterItem item = new FilterItem("", "全部患者");
                     list.add(item);
-                    for (PatientBean o : result.data.rows) {
-                        list.add(new FilterItem(o.id, o.real_name));
+                    for (PatientBean patient : result.data.rows) {
+                        list.add(new FilterItem(patient.id, patient.real_name));
                     }
                     popPatientWindow.setData(list, item);
                 }

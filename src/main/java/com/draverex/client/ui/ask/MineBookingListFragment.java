@@ -132,10 +132,9 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Kept in a field because the payment dialog, the pay request and its result all
                 // read it later. A tap on another row replaces it.
-                item = (BookingBean) adapter.getItem(position);
+                item = adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv2Pay:
-                        order_id = item.id;
                         order_id = item.id;
                         // The dialog is built once and reused, so pay_type and the check icons
                         // keep the last choice between openings.
@@ -143,8 +142,8 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
                             View v = View.inflate(getActivity(), R.layout.pub_activity_pay, null);
                             payTypeDialog = new BottomSheetDialog(getActivity());
                             payTypeDialog.setContentView(v);
-                            cbSelectedAlipay = (ImageView) v.findViewById(R.id.cbSelectedAlipay);
-                            cbSelectedWechat = (ImageView) v.findViewById(R.id.cbSelectedWechat);
+                            cbSelectedAlipay = v.findViewById(R.id.cbSelectedAlipay);
+                            cbSelectedWechat = v.findViewById(R.id.cbSelectedWechat);
                             v.findViewById(R.id.layWechat).setOnClickListener(MineBookingListFragment.this);
                             v.findViewById(R.id.layAlipay).setOnClickListener(MineBookingListFragment.this);
                             v.findViewById(R.id.btnOk).setOnClickListener(MineBookingListFragment.this);
@@ -191,11 +190,11 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
     }
 
     @Override
-    public void onSuccess(String s, int type) {
-        switch (type) {
+    public void onSuccess(String response, int requestType) {
+        switch (requestType) {
             case REQUEST_GET_LIST:
                 refresh.setRefreshing(false);
-                BookingListResult result = GsonUtils.fromJson(s, BookingListResult.class);
+                BookingListResult result = GsonUtils.fromJson(response, BookingListResult.class);
                 // A missing body ends paging and keeps the rows already shown.
                 if (result == null || result.data == null) {
                     adapter.loadMoreEnd();
@@ -220,7 +219,7 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
                 AdapterUtil.setAdapterEmptyView(getActivity(), adapter);
                 break;
             case REQUEST_PAY:
-                CreateOrderResult orderResult = GsonUtils.fromJson(s, CreateOrderResult.class);
+                CreateOrderResult orderResult = GsonUtils.fromJson(response, CreateOrderResult.class);
 //                1:微信 2:支付宝
                 if (orderResult != null && orderResult.data != null && (orderResult.data.alipay != null || orderResult.data.wechat != null)) {
                     if (item != null) {
@@ -274,11 +273,11 @@ public class MineBookingListFragment extends BaseFragment implements RequestMana
 
 
     @Override
-    public void onFail(NetBaseStatus netBaseStatus, int type) {
+    public void onFail(NetBaseStatus netBaseStatus, int requestType) {
         // Every failure shows the server message. List failures also stop the spinner and end
         // paging so load-more does not spin forever.
         ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(netBaseStatus.message);
-        if (type == REQUEST_GET_LIST) {
+        if (requestType == REQUEST_GET_LIST) {
             refresh.setRefreshing(false);
             adapter.loadMoreEnd();
             AdapterUtil.setAdapterEmptyView(getActivity(), adapter);

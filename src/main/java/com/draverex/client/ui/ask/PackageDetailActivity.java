@@ -103,16 +103,16 @@ public class PackageDetailActivity extends BaseActivity implements RequestManage
     }
 
     @Override
-    public void onSuccess(String s, int type) {
-        VipServiceDetail r = GsonUtils.fromJson(s, VipServiceDetail.class);
+    public void onSuccess(String response, int requestType) {
+        VipServiceDetail result = GsonUtils.fromJson(response, VipServiceDetail.class);
         // Only the project list is taken from the response. The header keeps the values from the
         // extra.
-        if (r != null && r.data != null)
-            adapter.setNewData(r.data.projectInfo);
+        if (result != null && result.data != null)
+            adapter.setNewData(result.data.projectInfo);
     }
 
     @Override
-    public void onFail(NetBaseStatus netBaseStatus, int type) {
+    public void onFail(NetBaseStatus netBaseStatus, int requestType) {
 
     }
 

@@ -252,10 +252,10 @@ public class ProfessorListActivity extends BaseActivity implements RequestManage
                 break;
             }
             case 1: {
-                ResultDoctorListFilterOptions mRsult = GsonUtils.fromJson(backJson, ResultDoctorListFilterOptions.class);
-                if (null == mRsult)
+                ResultDoctorListFilterOptions options = GsonUtils.fromJson(backJson, ResultDoctorListFilterOptions.class);
+                if (null == options)
                     return;
-                if (null == mRsult.data) {
+                if (null == options.data) {
                     return;
                 }
                 FilterItem all;
@@ -264,8 +264,8 @@ public class ProfessorListActivity extends BaseActivity implements RequestManage
                 // items follow in server order.
                 all = new FilterItem("", "综合排序");
                 filterItems.add(all);
-                if (null != mRsult.data.sortList) {
-                    for (ResultDoctorListFilterOptions.SortList item : mRsult.data.sortList) {
+                if (null != options.data.sortList) {
+                    for (ResultDoctorListFilterOptions.SortList item : options.data.sortList) {
                         filterItems.add(new FilterItem(item.id, item.title));
                     }
                 }
@@ -273,8 +273,8 @@ public class ProfessorListActivity extends BaseActivity implements RequestManage
                 filterItems = new ArrayList<>();
                 all = new FilterItem("", "全部地区");
                 filterItems.add(all);
-                if (null != mRsult.data.areaList) {
-                    for (ResultDoctorListFilterOptions.AreaList item : mRsult.data.areaList) {
+                if (null != options.data.areaList) {
+                    for (ResultDoctorListFilterOptions.AreaList item : options.data.areaList) {
                         filterItems.add(new FilterItem(item.id, item.name));
                     }
                 }
@@ -282,8 +282,8 @@ public class ProfessorListActivity extends BaseActivity implements RequestManage
                 filterItems = new ArrayList<>();
                 all = new FilterItem("", "所有问诊");
                 filterItems.add(all);
-                if (null != mRsult.data.enquiryList) {
-                    for (ResultDoctorListFilterOptions.EnquiryList item : mRsult.data.enquiryList) {
+                if (null != options.data.enquiryList) {
+                    for (ResultDoctorListFilterOptions.EnquiryList item : options.data.enquiryList) {
                         filterItems.add(new FilterItem(item.id, item.title));
                     }
                 }
@@ -291,8 +291,8 @@ public class ProfessorListActivity extends BaseActivity implements RequestManage
                 filterItems = new ArrayList<>();
                 all = new FilterItem("", "全部职称");
                 filterItems.add(all);
-                if (null != mRsult.data.titleList) {
-                    for (ResultDoctorListFilterOptions.TitleList item : mRsult.data.titleList) {
+                if (null != options.data.titleList) {
+                    for (ResultDoctorListFilterOptions.TitleList item : options.data.titleList) {
                         filterItems.add(new FilterItem(item.id, item.title));
                     }
                 }
