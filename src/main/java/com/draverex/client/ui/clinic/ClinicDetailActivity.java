@@ -149,7 +149,7 @@ public class ClinicDetailActivity extends BaseActivity {
         //请求诊所信息
         dao.getHospitalInfo(0, id, new RequestManagerImpl() {
             @Override
-            public void onSuccess(String json, int waht) {
+            public void onSuccess(String json, int requestType) {
                 ClinicResult bean = GsonUtils.fromJson(json, ClinicResult.class);
                 // A parse failure or a missing data field leaves detail null, so share and call
                 // keep refusing.
@@ -169,11 +169,11 @@ public class ClinicDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(NetBaseStatus bean, int what) {
+            public void onFail(NetBaseStatus status, int requestType) {
                 // Shows the server's failure message centred. The header and tabs keep their
                 // layout defaults.
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
-                        .show(bean.message);
+                        .show(status.message);
             }
         });
     }

@@ -114,7 +114,7 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
         });
         recyclerViewImage.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerViewImage.setAdapter(imageAddAdapter);
-        initDoctorInfo();
+        initClinicInfo();
         initEnquiryInfo();
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
         layIM.setVisibility("1".equals(enquiryBean.enquiry_type) ? View.GONE : View.VISIBLE);
     }
 
-    private void initDoctorInfo() {
+    private void initClinicInfo() {
         if (clinicBean == null) {
             return;
         }
@@ -243,18 +243,17 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
                     tvIMData.setText(date);
                     break;
                 case 2:
-                    PatientBean result = (PatientBean) data.getSerializableExtra("data");
-                    patientBean = result;
-                    if (result != null) {
-                        tvPatientName.setText(result.real_name);
+                    patientBean = (PatientBean) data.getSerializableExtra("data");
+                    if (patientBean != null) {
+                        tvPatientName.setText(patientBean.real_name);
                     }
                     break;
                 case 3:
                     if (data == null) {
                         return;
                     }
-                    List<LocalMedia> result1 = PictureSelector.obtainMultipleResult(data);
-                    if (result1 == null || result1.size() == 0) {
+                    List<LocalMedia> pickedMedia = PictureSelector.obtainMultipleResult(data);
+                    if (pickedMedia == null || pickedMedia.size() == 0) {
                         return;
                     }
                     //上传图片，获取图片url，然后添加
@@ -264,8 +263,8 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
                     // of picked files. Failed uploads are left out. Example: 3 files picked and 1
                     // fails, so after the third callback 2 images are added.
                     final int[] countUpload = {0};
-                    for (int i = 0; i < result1.size(); i++) {
-                        LocalMedia media = result1.get(i);
+                    for (int i = 0; i < pickedMedia.size(); i++) {
+                        LocalMedia media = pickedMedia.get(i);
                         ImageBean imageBean = new ImageBean();
                         // pos records the pick order, because uploads can finish in any order.
                         imageBean.pos = i;
@@ -276,15 +275,15 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
                             public void onSuccess(String response, int requestType) {
                                 // Counted before the response is parsed.
                                 countUpload[0]++;
-                                ImageResult result2 = GsonUtils.fromJson(response, ImageResult.class);
-                                if (result2 == null || result2.data == null) {
+                                ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
+                                if (imageResult == null || imageResult.data == null) {
                                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                                 } else {
-                                    imageBean.imageUrl = result2.data.fullUrl;
-                                    imageBean.url = result2.data.url;
+                                    imageBean.imageUrl = imageResult.data.fullUrl;
+                                    imageBean.url = imageResult.data.url;
                                     paths.add(imageBean);
                                 }
-                                if (countUpload[0] == result1.size()) {
+                                if (countUpload[0] == pickedMedia.size()) {
                                     LogOut.d("添加图片", "countUpload:" + countUpload[0]);
                                     // Sorted by ImageBean's natural order before adding, so the
                                     // batch lands in one call.
@@ -296,7 +295,7 @@ public class ClinicInquiryDescActivity extends BaseActivity implements RequestMa
                             @Override
                             public void onFail(NetBaseStatus netBaseStatus, int requestType) {
                                 countUpload[0]++;
-                                if (countUpload[0] == result1.size()) {
+                                if (countUpload[0] == pickedMedia.size()) {
                                     Collections.sort(paths);
                                     imageAddAdapter.addImageDatas(paths);
                                 }

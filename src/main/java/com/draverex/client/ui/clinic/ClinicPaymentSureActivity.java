@@ -115,7 +115,7 @@ public class ClinicPaymentSureActivity extends BaseActivity implements RequestMa
         // replaces the product name taken from param. Any other type keeps param's text.
         initParamInfo();
         initPatientInfo();
-        initDoctorInfo();
+        initClinicInfo();
         initEnquiryInfo();
     }
 
@@ -156,7 +156,7 @@ public class ClinicPaymentSureActivity extends BaseActivity implements RequestMa
         }
     }
 
-    private void initDoctorInfo() {
+    private void initClinicInfo() {
         if (clinicBean == null) {
             return;
         }

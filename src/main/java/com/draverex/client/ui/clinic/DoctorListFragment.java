@@ -22,11 +22,11 @@ import com.draverex.client.http.RequestManagerImpl;
 public class DoctorListFragment extends BaseFragment {
 
     public static DoctorListFragment getInstance(String hospitalId) {
-        DoctorListFragment fg = new DoctorListFragment();
+        DoctorListFragment fragment = new DoctorListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("hospitalId", hospitalId);
-        fg.setArguments(bundle);
-        return fg;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
