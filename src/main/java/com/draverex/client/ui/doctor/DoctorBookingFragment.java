@@ -134,8 +134,8 @@ public class DoctorBookingFragment extends BaseFragment {
         // Request type 1. On failure nothing changes, so both slot grids stay empty.
         dao.getDoctorBookingList(1, id, new RequestManagerImpl() {
             @Override
-            public void onSuccess(String data, int requestType) {
-                BookingDoctorDateListResult result = GsonUtils.fromJson(data, BookingDoctorDateListResult.class);
+            public void onSuccess(String response, int requestType) {
+                BookingDoctorDateListResult result = GsonUtils.fromJson(response, BookingDoctorDateListResult.class);
                 if (result == null || result.data == null) {
                     return;
                 }
@@ -157,7 +157,7 @@ public class DoctorBookingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(NetBaseStatus data, int requestType) {
+            public void onFail(NetBaseStatus status, int requestType) {
 
             }
         });

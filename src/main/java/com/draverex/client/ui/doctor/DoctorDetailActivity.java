@@ -165,10 +165,10 @@ public class DoctorDetailActivity extends BaseActivity implements RequestManager
     }
 
     @Override
-    public void onSuccess(String data, int requestType) {
+    public void onSuccess(String response, int requestType) {
         switch (requestType) {
             case 0:
-                DoctorResult result = GsonUtils.fromJson(data, DoctorResult.class);
+                DoctorResult result = GsonUtils.fromJson(response, DoctorResult.class);
                 if (result == null || result.data == null) {
                     return;
                 }
@@ -202,8 +202,8 @@ public class DoctorDetailActivity extends BaseActivity implements RequestManager
     }
 
     @Override
-    public void onFail(NetBaseStatus data, int requestType) {
+    public void onFail(NetBaseStatus status, int requestType) {
         // Every failed request shows the server message as a toast.
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(data.message);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);
     }
 }

@@ -90,14 +90,12 @@ public class DoctorDynamicDetailActivity extends BaseActivity {
                     dao.getDoctorInfo(2, result.data.doctor_id, new RequestManagerImpl() {
                         @Override
                         public void onSuccess(String response, int requestType) {
-                            // Shadows the outer result; inside this callback, result is the
-                            // doctor, not the dynamic.
-                            DoctorResult result = GsonUtils.fromJson(response,DoctorResult.class);
-                            if(result != null && result.data != null){
-                                Glide.with(activity).load(result.data.avatar_url).error(R.mipmap.image_header_def).into(imgHeader);
-                                tvName.setText(result.data.real_name);
-                                tvTag.setText(result.data.dt_title);
-                                tvJob.setText(result.data.dp_title+" " +result.data.hospital_title);
+                            DoctorResult doctorResult = GsonUtils.fromJson(response,DoctorResult.class);
+                            if(doctorResult != null && doctorResult.data != null){
+                                Glide.with(activity).load(doctorResult.data.avatar_url).error(R.mipmap.image_header_def).into(imgHeader);
+                                tvName.setText(doctorResult.data.real_name);
+                                tvTag.setText(doctorResult.data.dt_title);
+                                tvJob.setText(doctorResult.data.dp_title+" " +doctorResult.data.hospital_title);
                             }
                         }
 
