@@ -47,13 +47,13 @@ public class DoctorDynamicListActivity extends BaseActivity implements RequestMa
     refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        getNetDate();
+        getNetData();
       }
     });
-    getNetDate();
+    getNetData();
   }
 
-  private void getNetDate() {
+  private void getNetData() {
     // Request code 0 is what onSuccess checks for; responses with any other code are ignored.
     dao.getDoctorDynamicList(0, DoctorDynamicListActivity.this);
   }

@@ -47,13 +47,13 @@ public class MineDoctorActivity extends BaseActivity implements RequestManagerIm
     refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        getNetDate();
+        getNetData();
       }
     });
-    getNetDate();
+    getNetData();
   }
 
-  private void getNetDate() {
+  private void getNetData() {
     // Request code 0 is what onSuccess checks for; other codes are ignored.
     dao.getMineDoctorList(0, MineDoctorActivity.this);
   }

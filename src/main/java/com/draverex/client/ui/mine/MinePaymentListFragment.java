@@ -178,7 +178,7 @@ public class MinePaymentListFragment extends BaseFragment implements RequestMana
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped row is kept so the sheet's OK button, the WeChat amount and the
                 // success screen all refer to the same order.
-                item = (PaymentBean) MinePaymentListFragment.this.adapter.getItem(position);
+                item = MinePaymentListFragment.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.layContent:
                         startActivity(new Intent(getActivity(), MinePaymentDetailActivity.class).putExtra("detail", item).putExtra("hasPay", hasComplete));
@@ -223,26 +223,26 @@ public class MinePaymentListFragment extends BaseFragment implements RequestMana
     }
 
     @Override
-    public void onSuccess(String result, int requestType) {
+    public void onSuccess(String response, int requestType) {
         switch (requestType) {
             case 1:
                 refresh.setRefreshing(false);
-                PaymentListResult result2 = GsonUtils.fromJson(result, PaymentListResult.class);
+                PaymentListResult listResult = GsonUtils.fromJson(response, PaymentListResult.class);
                 // An unparsable reply or one with no data stops further loading and leaves the
                 // rows already shown.
-                if (result2 == null || result2.data == null) {
+                if (listResult == null || listResult.data == null) {
                     adapter.loadMoreEnd();
                     return;
                 }
                 if (page == 1) {
-                    adapter.setNewData(result2.data.rows);
+                    adapter.setNewData(listResult.data.rows);
                 } else {
-                    adapter.addData(result2.data.rows);
+                    adapter.addData(listResult.data.rows);
                 }
                 // A page holds 10 rows: exactly 10 means more may follow, so page goes from 1 to
                 // 2; 7 rows ends loading. A total that is a multiple of 10 costs one extra request
                 // that returns fewer rows.
-                if (result2.data != null && result2.data.rows !=null &&result2.data.rows.size() == 10) {
+                if (listResult.data != null && listResult.data.rows !=null &&listResult.data.rows.size() == 10) {
                     page++;
                     adapter.loadMoreComplete();
                 } else {
@@ -251,7 +251,7 @@ public class MinePaymentListFragment extends BaseFragment implements RequestMana
                 break;
 
             case 2: //去支付
-                CreateOrderResult payOrderAgainResult = GsonUtils.fromJson(result, CreateOrderResult.class);
+                CreateOrderResult payOrderAgainResult = GsonUtils.fromJson(response, CreateOrderResult.class);
                 // At least one payment payload must be present; which one is used is decided by
                 // pay_type, not by which is non-null.
                 if (payOrderAgainResult != null && payOrderAgainResult.data != null

@@ -66,19 +66,19 @@ public class MinePlanDetailActivity extends BaseActivity implements RequestManag
     public void onSuccess(String result, int requestType) {
         switch (requestType) {
             case 1:
-                PlanInfoResult result1 = GsonUtils.fromJson(result, PlanInfoResult.class);
-                if (result1 != null && result1.data != null) {
-                    tvDate.setText(result1.data.ctime);
+                PlanInfoResult planInfo = GsonUtils.fromJson(result, PlanInfoResult.class);
+                if (planInfo != null && planInfo.data != null) {
+                    tvDate.setText(planInfo.data.ctime);
                     // Clinic and doctor are optional in the reply; when missing, their views keep
                     // the layout's text.
-                    if (result1.data.hospital_info != null) {
-                        tvClinic.setText(result1.data.hospital_info.title);
+                    if (planInfo.data.hospital_info != null) {
+                        tvClinic.setText(planInfo.data.hospital_info.title);
                     }
-                    if (result1.data.doctor_info != null) {
-                        tvDoctor.setText(result1.data.doctor_info.real_name);
+                    if (planInfo.data.doctor_info != null) {
+                        tvDoctor.setText(planInfo.data.doctor_info.real_name);
                     }
-                    tvAskResult.setText(result1.data.plan_title);
-                    adapter.setNewData(result1.data.projectList);
+                    tvAskResult.setText(planInfo.data.plan_title);
+                    adapter.setNewData(planInfo.data.projectList);
                 }
                 break;
 

@@ -79,7 +79,7 @@ public class MinePlanListFragment extends BaseFragment implements RequestManager
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PlanInfo item = (PlanInfo) MinePlanListFragment.this.adapter.getItem(position);
+                PlanInfo item = MinePlanListFragment.this.adapter.getItem(position);
                 // The detail screen reads the plan id back from the "id" extra.
                 startActivity(new Intent(getActivity(), MinePlanDetailActivity.class).putExtra("id", item.id));
             }
@@ -106,20 +106,20 @@ public class MinePlanListFragment extends BaseFragment implements RequestManager
         switch (requestType) {
             case 1:
                 refresh.setRefreshing(false);
-                PlanListResult result1 = GsonUtils.fromJson(result, PlanListResult.class);
+                PlanListResult listResult = GsonUtils.fromJson(result, PlanListResult.class);
                 // An empty or unparsable reply stops the refresh spinner but leaves the load-more
                 // state and rows unchanged.
-                if (result1 == null || result1.data == null || result1.data.rows == null) {
+                if (listResult == null || listResult.data == null || listResult.data.rows == null) {
                     return;
                 }
                 if (page == 1) {
-                    adapter.setNewData(result1.data.rows);
+                    adapter.setNewData(listResult.data.rows);
                 } else {
-                    adapter.addData(result1.data.rows);
+                    adapter.addData(listResult.data.rows);
                 }
                 // A page holds 10 rows: exactly 10 moves page from 1 to 2 and allows another load;
                 // fewer ends loading.
-                if (result1.data != null && result1.data.rows.size() == 10) {
+                if (listResult.data != null && listResult.data.rows.size() == 10) {
                     page++;
                     adapter.loadMoreComplete();
                 } else {
