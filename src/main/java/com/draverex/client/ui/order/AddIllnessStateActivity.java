@@ -98,7 +98,7 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
 
         imageAddAdapter = new ImageAddAdapter(activity, true, new ImageAddAdapter.OnAddImageListener() {
             @Override
-            public void clickImage(int pos, int type, String data) {
+            public void clickImage(int position, int type, String imgPath) {
                 // Request code 3 is matched in onActivityResult. The picker is limited to the
                 // remaining slots from getMaxCountAllow.
                 ImagePickerUtil.showPop(activity, imageAddAdapter.getMaxCountAllow(), 3);
@@ -201,8 +201,8 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
 
             // Names are joined with a trailing comma, e.g. A and B give "A,B,".
             String selectTypes = "";
-            for (DentalDesc temp : descs) {
-                selectTypes += temp.name + ",";
+            for (DentalDesc desc : descs) {
+                selectTypes += desc.name + ",";
             }
 
             // A description is required for both doctor and hospital enquiries.
@@ -245,8 +245,8 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
                     public void onSuccess(String response, int type) {
                         // Counted before parsing, so a bad reply still counts toward completion.
                         countUpload[0]++;
-                        ImageResult data = GsonUtils.fromJson(response, ImageResult.class);
-                        if (data == null || data.data == null) {
+                        ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
+                        if (imageResult == null || imageResult.data == null) {
                             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                             // The batch is added once, when the last callback arrives. Failed
                             // images are left out, e.g. 3 picked with one failure adds 2.
@@ -256,8 +256,8 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
                             }
                             return;
                         }
-                        imageBean.imageUrl = data.data.fullUrl;
-                        imageBean.url = data.data.url;
+                        imageBean.imageUrl = imageResult.data.fullUrl;
+                        imageBean.url = imageResult.data.url;
                         paths.add(imageBean);
 
                         //全部上传结束后按选择顺序加入
@@ -287,14 +287,14 @@ public class AddIllnessStateActivity extends BaseActivity implements RequestMana
         switch (type) {
             case 1:
                 // Type 1 adds a single uploaded image right away, without batching.
-                ImageResult data = GsonUtils.fromJson(response, ImageResult.class);
-                if (data == null || data.data == null) {
+                ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
+                if (imageResult == null || imageResult.data == null) {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                     return;
                 }
                 ImageBean imageBean = new ImageBean();
-                imageBean.imageUrl = data.data.fullUrl;
-                imageBean.url = data.data.url;
+                imageBean.imageUrl = imageResult.data.fullUrl;
+                imageBean.url = imageResult.data.url;
                 imageAddAdapter.addImageData(imageBean);
                 break;
             case 2:

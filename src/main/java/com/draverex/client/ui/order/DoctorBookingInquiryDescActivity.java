@@ -147,7 +147,7 @@ public class DoctorBookingInquiryDescActivity extends BaseActivity implements Re
 
         imageAddAdapter = new ImageAddAdapter(activity, true, new ImageAddAdapter.OnAddImageListener() {
             @Override
-            public void clickImage(int pos, int defaultImageId, String imageId) {
+            public void clickImage(int position, int type, String imgPath) {
                 // The picker result comes back with request code 3. The adapter's remaining
                 // allowance caps how many images can be picked.
                 ImagePickerUtil.showPop(activity, imageAddAdapter.getMaxCountAllow(), 3);

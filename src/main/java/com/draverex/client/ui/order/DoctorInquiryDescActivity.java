@@ -138,8 +138,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
         } else
             tvIMDesc.setText(type == 1 ? "问诊时间" : (type == 2 ? "语音时间" : "视频时间"));//问诊类型
         dentalDescAdapter = new DentalDescAdapter();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(dentalDescAdapter);
         imageAddAdapter = new ImageAddAdapter(activity, true, new ImageAddAdapter.OnAddImageListener() {
             @Override
@@ -147,8 +146,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                 ImagePickerUtil.showPop(activity, imageAddAdapter.getMaxCountAllow(), 3);
             }
         });
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
-        recyclerViewImage.setLayoutManager(gridLayoutManager2);
+        recyclerViewImage.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerViewImage.setAdapter(imageAddAdapter);
         initDoctorInfo();
         // Runs after the type-based label is set, so when an enquiry is present its enquiry_type
@@ -354,12 +352,12 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                         //图片上传
                         dao.uploadFile(100 + i, localMedia.getCompressPath(), new RequestManagerImpl() {
                             @Override
-                            public void onSuccess(String response, int type) {
+                            public void onSuccess(String response, int requestType) {
                                 countUpload[0]++;
-                                ImageResult ocrResult = GsonUtils.fromJson(response, ImageResult.class);
+                                ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
                                 // A failed upload is dropped from the list, but it still counts,
                                 // so the batch can finish.
-                                if (ocrResult == null || ocrResult.data == null) {//上传失败
+                                if (imageResult == null || imageResult.data == null) {//上传失败
                                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                                     // Even if the last callback is a failure, the images that did
                                     // upload are still added.
@@ -368,8 +366,8 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                                         imageAddAdapter.addImageDatas(paths);
                                     }
                                 } else {
-                                    imageBean.imageUrl = ocrResult.data.fullUrl;
-                                    imageBean.url = ocrResult.data.url;
+                                    imageBean.imageUrl = imageResult.data.fullUrl;
+                                    imageBean.url = imageResult.data.url;
                                     paths.add(imageBean);
                                     if (countUpload[0] == result.size()) {
                                         LogOut.d("添加图片", "countUpload:" + countUpload[0]);
@@ -382,7 +380,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
                             // A network failure also counts toward completion, with no message
                             // shown.
                             @Override
-                            public void onFail(NetBaseStatus status, int type) {
+                            public void onFail(NetBaseStatus status, int requestType) {
                                 countUpload[0]++;
                                 if (countUpload[0] == result.size()) {
                                     Collections.sort(paths);
@@ -402,18 +400,18 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
     }
 
     @Override
-    public void onSuccess(String response, int type) {
-        switch (type) {
+    public void onSuccess(String response, int requestType) {
+        switch (requestType) {
             // Handles a single upload sent with request type 1 through this activity as listener.
             // Batch uploads use their own listeners.
             case 1://图片上传
-                ImageResult ocrResult = GsonUtils.fromJson(response, ImageResult.class);
-                if (ocrResult == null || ocrResult.data == null) {//上传失败
+                ImageResult imageResult = GsonUtils.fromJson(response, ImageResult.class);
+                if (imageResult == null || imageResult.data == null) {//上传失败
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("图片上传失败，请重试");
                 } else {
                     ImageBean imageBean = new ImageBean();
-                    imageBean.imageUrl = ocrResult.data.fullUrl;
-                    imageBean.url = ocrResult.data.url;
+                    imageBean.imageUrl = imageResult.data.fullUrl;
+                    imageBean.url = imageResult.data.url;
                     imageAddAdapter.addImageData(imageBean);
                 }
                 break;
@@ -421,7 +419,7 @@ public class DoctorInquiryDescActivity extends BaseActivity implements RequestMa
     }
 
     @Override
-    public void onFail(NetBaseStatus status, int type) {
+    public void onFail(NetBaseStatus status, int requestType) {
         // Every failure routed to the activity shows the server or status message, whatever the
         // request type.
         ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);

@@ -252,8 +252,6 @@ public class DoctorPaymentSureActivity extends BaseActivity implements RequestMa
                 // Only "2" selects Alipay. Any other non-empty pay type goes to WeChat.
                 if ("2".equals(param.pay_type)) {
                     // 支付宝
-                    // 订单信息
-                    final CreateOrderResult finalOrderResult = orderResult;
                     Runnable payRunnable = new Runnable() {
 
                         @Override
@@ -266,7 +264,7 @@ public class DoctorPaymentSureActivity extends BaseActivity implements RequestMa
                             // payV2 blocks until the user leaves the payment flow. The result map
                             // goes back through mHandler so views are touched only on the main
                             // thread.
-                            Map<String, String> result = alipay.payV2(finalOrderResult.data.alipay.pay_str, true);
+                            Map<String, String> result = alipay.payV2(orderResult.data.alipay.pay_str, true);
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;

@@ -245,12 +245,12 @@ public class OrderDetailActivity extends BaseActivity implements RequestManagerI
                     }).create();
                     payTypeDialog.getWindow().setGravity(Gravity.CENTER);
 
-                    Display d = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
-                    WindowManager.LayoutParams p = payTypeDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+                    Display display = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
+                    WindowManager.LayoutParams params = payTypeDialog.getWindow().getAttributes();  //获取对话框当前的参数值
                     // The window attributes are changed after create() so the dialog spans the
                     // full screen width.
-                    p.width = (int) d.getWidth();    //宽度设置为屏幕宽度
-                    payTypeDialog.getWindow().setAttributes(p);
+                    params.width = display.getWidth();    //宽度设置为屏幕宽度
+                    payTypeDialog.getWindow().setAttributes(params);
                 }
                 payTypeDialog.show();
                 break;
@@ -316,11 +316,11 @@ public class OrderDetailActivity extends BaseActivity implements RequestManagerI
                     // A null list leaves whatever images the adapter already holds. Each URL is
                     // wrapped as one ImageBean.
                     if (data.member_upload_img_list != null) {
-                        List<ImageBean> ll = new ArrayList<>();
-                        for (String s : data.member_upload_img_list) {
-                            ll.add(new ImageBean(s));
+                        List<ImageBean> images = new ArrayList<>();
+                        for (String url : data.member_upload_img_list) {
+                            images.add(new ImageBean(url));
                         }
-                        imageAddAdapter.setNewData(ll);
+                        imageAddAdapter.setNewData(images);
                     }
 
                     // member_choose_skilled is comma-separated, and each piece becomes one tag.
@@ -376,11 +376,11 @@ public class OrderDetailActivity extends BaseActivity implements RequestManagerI
                     tvRefundType.setText(data.refund_apply_reason);
                     tvRefundReason.setText(data.refund_apply_reason_desc);
                     if (data.refund_apply_reason_img_url != null) {
-                        List<ImageBean> ll = new ArrayList<>();
-                        for (String s : data.refund_apply_reason_img_url) {
-                            ll.add(new ImageBean(s));
+                        List<ImageBean> images = new ArrayList<>();
+                        for (String url : data.refund_apply_reason_img_url) {
+                            images.add(new ImageBean(url));
                         }
-                        imageRefundAdapter.setNewData(ll);
+                        imageRefundAdapter.setNewData(images);
                     }
                     // Case records are fetched only for status "5". The reply arrives as request
                     // type 4 and fills the adapter.
