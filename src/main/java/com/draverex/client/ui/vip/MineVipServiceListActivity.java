@@ -30,8 +30,8 @@ public class MineVipServiceListActivity extends BaseActivity {
         return View.inflate(this, R.layout.mine_activity_vip_service_list,null);
     }
 
-    public static void startActivity(Activity activity,int code) {
-        activity.startActivityForResult(new Intent(activity, MineVipServiceListActivity.class),code);
+    public static void startActivity(Activity activity,int requestCode) {
+        activity.startActivityForResult(new Intent(activity, MineVipServiceListActivity.class),requestCode);
     }
 
     @Override
@@ -45,15 +45,15 @@ public class MineVipServiceListActivity extends BaseActivity {
         // Keeps two pages on each side alive, so with five tabs up to all five fragments stay
         // loaded and keep their lists when swiped back to.
         viewPager.setOffscreenPageLimit(2);
-        List<Fragment> datas = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         // List order fixes the page index. Type "5" sits at index 3 and "4" at index 4, so the
         // radio mapping below follows this order, not the type values.
-        datas.add(MineVipServiceListFragment.getInstance("1"));
-        datas.add(MineVipServiceListFragment.getInstance("2"));
-        datas.add(MineVipServiceListFragment.getInstance("3"));
-        datas.add(MineVipServiceListFragment.getInstance("5"));
-        datas.add(MineVipServiceListFragment.getInstance("4"));
-        adapter = new MainPagerAdapter(datas,getSupportFragmentManager());
+        fragments.add(MineVipServiceListFragment.getInstance("1"));
+        fragments.add(MineVipServiceListFragment.getInstance("2"));
+        fragments.add(MineVipServiceListFragment.getInstance("3"));
+        fragments.add(MineVipServiceListFragment.getInstance("5"));
+        fragments.add(MineVipServiceListFragment.getInstance("4"));
+        adapter = new MainPagerAdapter(fragments,getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -110,10 +110,10 @@ public class MineVipServiceListFragment extends BaseFragment implements RequestM
         },recyclerView);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Remembers the last tapped row. The repay request and the WeChat amount both read
                 // it later, so any newer tap replaces the order being paid.
-                item = adapter.getItem(i);
+                item = adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.layContent:
                         startActivity(new Intent(getActivity(),VipOrderDetailActivity.class)

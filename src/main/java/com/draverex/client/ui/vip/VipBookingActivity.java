@@ -156,18 +156,14 @@ public class VipBookingActivity extends BaseActivity implements RequestManagerIm
                     }
                     reserve_year_day = data.getStringExtra("year_day");
                     reserve_poll_id = data.getStringExtra("poolId");
-                    String startTime = data.getStringExtra("startTime");
-                    String endTime = data.getStringExtra("endTime");
-                    String poolId = data.getStringExtra("poolId");
                     date = data.getStringExtra("date");
                     tvIMData.setText(date);
                     break;
                 case 2:
-                    PatientBean patientBean = (PatientBean) data.getSerializableExtra("data");
+                    patientBean = (PatientBean) data.getSerializableExtra("data");
 
                     // A result without a patient clears the choice, so tvOK asks for a patient
                     // again.
-                    this.patientBean = patientBean;
                     if (patientBean != null) {
                         tvPatientName.setText(patientBean.real_name);
                     }

@@ -131,10 +131,10 @@ public class VipOrderDetailActivity extends BaseActivity implements RequestManag
         layActionBar.setVisibility(View.GONE);
     }
 
-    @Override public void onSuccess(String t, int requestType) {
+    @Override public void onSuccess(String response, int requestType) {
         switch (requestType) {
             case 1:
-                VipOrderDetailResult result = GsonUtils.fromJson(t, VipOrderDetailResult.class);
+                VipOrderDetailResult result = GsonUtils.fromJson(response, VipOrderDetailResult.class);
                 if (result != null && result.data != null) {
                     data = result.data;
                     // service_info may be missing; the header fields then keep their layout
@@ -162,7 +162,7 @@ public class VipOrderDetailActivity extends BaseActivity implements RequestManag
                 }
                 break;
             case 2:
-                VipServiceItemUsedListResult listResult = GsonUtils.fromJson(t, VipServiceItemUsedListResult.class);
+                VipServiceItemUsedListResult listResult = GsonUtils.fromJson(response, VipServiceItemUsedListResult.class);
                 // The used-list section is only ever made visible here; an empty or unparsable
                 // response leaves it as it was.
                 if (listResult != null && listResult.data != null && listResult.data.rows != null && listResult.data.rows.size() != 0) {

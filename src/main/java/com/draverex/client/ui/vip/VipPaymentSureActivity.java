@@ -85,8 +85,7 @@ public class VipPaymentSureActivity extends BaseActivity implements RequestManag
 
     @Override
     protected View setContentLayoutView() {
-        View view = getLayoutInflater().inflate(R.layout.vip_activity_payment_sure, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.vip_activity_payment_sure, null);
     }
 
     @OnClick({R.id.imgBack, R.id.tvOK})
@@ -266,10 +265,10 @@ public class VipPaymentSureActivity extends BaseActivity implements RequestManag
     };
 
     @Override
-    public void onFail(NetBaseStatus result, int requestType) {
+    public void onFail(NetBaseStatus status, int requestType) {
         // Both request types fail the same way: a toast with the server message, and the screen
         // stays open.
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(result.message);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);
     }
 
     /**

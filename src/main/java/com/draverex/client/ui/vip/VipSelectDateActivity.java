@@ -20,7 +20,6 @@ import com.draverex.client.adapter.SelectTimeAdapter;
 import com.draverex.client.base.BaseActivity;
 import com.draverex.client.bean.BookingClinicDateBean;
 import com.draverex.client.bean.BookingClinicDateListResult;
-import com.draverex.client.bean.BookingTime;
 import com.draverex.client.http.NetBaseStatus;
 import com.draverex.client.http.RequestManagerImpl;
 
@@ -41,8 +40,7 @@ public class VipSelectDateActivity extends BaseActivity {
 
     @Override
     protected View setContentLayoutView() {
-        View view = getLayoutInflater().inflate(R.layout.working_activity_date_select, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.working_activity_date_select, null);
     }
 
     @Override
@@ -57,7 +55,7 @@ public class VipSelectDateActivity extends BaseActivity {
                 // Picking a date resets the time selection to -1. This stops an index from the
                 // previous day pointing into the new day's list and forces a new pick.
                 dateAdapter.setPositionSelection(position);
-                selected = (BookingClinicDateBean) dateAdapter.getItem(position);
+                selected = dateAdapter.getItem(position);
                 timeAdapter.positionSelection = -1;
                 timeAdapter.setNewData(selected.work_time);
             }
@@ -87,8 +85,8 @@ public class VipSelectDateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(NetBaseStatus result, int requestType) {
-                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(result.message);
+            public void onFail(NetBaseStatus status, int requestType) {
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);
             }
         });
     }
@@ -113,18 +111,18 @@ public class VipSelectDateActivity extends BaseActivity {
 
         // Indexes both lists by their current selections, so the date list's positionSelection
         // must point at a loaded item.
-        String date = ((BookingClinicDateBean) dateAdapter.getData().get(dateAdapter.positionSelection)).year_day;
-        String monthDay = ((BookingClinicDateBean) dateAdapter.getData().get(dateAdapter.positionSelection)).month_day;
-        String startTime = ((BookingTime) timeAdapter.getData().get(timeAdapter.positionSelection)).startTime;
-        String endTime = ((BookingTime) timeAdapter.getData().get(timeAdapter.positionSelection)).endTime;
-        String poolId = ((BookingTime) timeAdapter.getData().get(timeAdapter.positionSelection)).poolId;
+        String date = dateAdapter.getData().get(dateAdapter.positionSelection).year_day;
+        String monthDay = dateAdapter.getData().get(dateAdapter.positionSelection).month_day;
+        String startTime = timeAdapter.getData().get(timeAdapter.positionSelection).startTime;
+        String endTime = timeAdapter.getData().get(timeAdapter.positionSelection).endTime;
+        String poolId = timeAdapter.getData().get(timeAdapter.positionSelection).poolId;
         // With year_day "D", startTime "09:00" and endTime "09:30", the result is "D 09:00-09:30".
-        String all = date + " " + startTime + "-" + endTime;
+        String dateSlot = date + " " + startTime + "-" + endTime;
         // The caller reads these extra keys. Renaming one breaks the result without any error
         // here.
         setResult(RESULT_OK, new Intent().putExtra("year_day", date).putExtra("month_day", monthDay)
                 .putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("poolId", poolId)
-                .putExtra("date", all));
+                .putExtra("date", dateSlot));
         finish();
     }
 }
