@@ -63,7 +63,7 @@ public class ClinicSelectDateActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dateAdapter.setPositionSelection(position);
-                selected = (BookingClinicDateBean) dateAdapter.getItem(position);
+                selected = dateAdapter.getItem(position);
                 // Reset before swapping in the new date's slots, so an index from the previous
                 // date never points into this list; -1 is what onViewClicked reads as "no slot
                 // chosen".
@@ -83,7 +83,7 @@ public class ClinicSelectDateActivity extends BaseActivity {
         // the time list as it was and selected unchanged.
         dao.getHospitalReserveTimeList(0, id, new RequestManagerImpl() {
             @Override
-            public void onSuccess(String content, int what) {
+            public void onSuccess(String content, int requestType) {
                 BookingClinicDateListResult result = GsonUtils.fromJson(content, BookingClinicDateListResult.class);
                 if (result != null && result.data != null) {
                     dateAdapter.setNewData(result.data.workList);
@@ -95,7 +95,7 @@ public class ClinicSelectDateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(NetBaseStatus error, int what) {
+            public void onFail(NetBaseStatus error, int requestType) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(error.message);
             }
         });

@@ -61,18 +61,18 @@ public class DoctorSelectDateActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dateAdapter.setPositionSelection(position);
-                selected = (BookingDoctorDateBean) dateAdapter.getItem(position);
+                selected = dateAdapter.getItem(position);
                 // Morning slots go first, then afternoon. A null work_time, or a missing half, is
                 // skipped, so a date with neither half yields an empty list.
-                List<BookingTime> temp = new ArrayList<>();
+                List<BookingTime> slots = new ArrayList<>();
                 if (selected !=null&&selected.work_time!=null&&selected.work_time.am_time!=null)
-                temp.addAll(selected.work_time.am_time.work_time_pool);
+                slots.addAll(selected.work_time.am_time.work_time_pool);
                 if (selected !=null&&selected.work_time!=null&&selected.work_time.pm_time!=null)
-                temp.addAll(selected.work_time.pm_time.work_time_pool);
+                slots.addAll(selected.work_time.pm_time.work_time_pool);
                 // Reset before swapping in the new date's slots, so an old index never points into
                 // this list; -1 is what onViewClicked reads as "no slot chosen".
                 timeAdapter.positionSelection = -1;
-                timeAdapter.setNewData(temp);
+                timeAdapter.setNewData(slots);
             }
         });
         recyclerViewDate.setLayoutManager(new LinearLayoutManager(this));
@@ -87,7 +87,7 @@ public class DoctorSelectDateActivity extends BaseActivity {
         // the time list as it was.
         dao.getDoctorBookingList(0, id, new RequestManagerImpl() {
             @Override
-            public void onSuccess(String content, int what) {
+            public void onSuccess(String content, int requestType) {
                 BookingDoctorDateListResult result = GsonUtils.fromJson(content, BookingDoctorDateListResult.class);
                 if (result != null && result.data != null) {
                     dateAdapter.setNewData(result.data.workList);
@@ -95,18 +95,18 @@ public class DoctorSelectDateActivity extends BaseActivity {
                         selected = result.data.workList.get(0);
                         // Same merge as in the tap handler. Change both together, or the slots
                         // shown on load will differ from those shown after a tap.
-                        List<BookingTime> temp = new ArrayList<>();
+                        List<BookingTime> slots = new ArrayList<>();
                         if (selected !=null&&selected.work_time!=null&&selected.work_time.am_time!=null)
-                            temp.addAll(selected.work_time.am_time.work_time_pool);
+                            slots.addAll(selected.work_time.am_time.work_time_pool);
                         if (selected !=null&&selected.work_time!=null&&selected.work_time.pm_time!=null)
-                            temp.addAll(selected.work_time.pm_time.work_time_pool);
-                        timeAdapter.setNewData(temp);
+                            slots.addAll(selected.work_time.pm_time.work_time_pool);
+                        timeAdapter.setNewData(slots);
                     }
                 }
             }
 
             @Override
-            public void onFail(NetBaseStatus error, int what) {
+            public void onFail(NetBaseStatus error, int requestType) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(error.message);
             }
         });
