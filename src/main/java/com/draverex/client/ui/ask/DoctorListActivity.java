@@ -234,10 +234,10 @@ public class DoctorListActivity extends BaseActivity implements RequestManagerIm
     }
 
     @Override
-    public void onFail(NetBaseStatus retBaseStatus, int requestType) {
+    public void onFail(NetBaseStatus status, int requestType) {
         // Every failure shows the server message centred. Only the doctor-list request also stops
         // the refresh spinner and ends load-more so neither keeps spinning.
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(retBaseStatus.message);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);
         switch (requestType) {
             case 3:
                 refresh.setRefreshing(false);

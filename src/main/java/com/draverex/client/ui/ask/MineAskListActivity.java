@@ -206,8 +206,8 @@ public class MineAskListActivity extends BaseActivity implements RequestManagerI
     }
 
     @Override
-    public void onFail(NetBaseStatus retBaseStatus, int requestType) {
+    public void onFail(NetBaseStatus status, int requestType) {
         // A failure only shows a toast; a popup whose data failed to load stays empty.
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(retBaseStatus.message);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(status.message);
     }
 }

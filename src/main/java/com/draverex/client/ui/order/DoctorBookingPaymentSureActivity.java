@@ -244,10 +244,10 @@ public class DoctorBookingPaymentSureActivity extends BaseActivity implements Re
      * ignored.
      */
     @Override
-    public void onSuccess(String retMsg, int type) {
+    public void onSuccess(String response, int type) {
         switch (type) {
             case 1:
-                final OrderPayConfigResult orderPayConfigResult = GsonUtils.fromJson(retMsg, OrderPayConfigResult.class);
+                final OrderPayConfigResult orderPayConfigResult = GsonUtils.fromJson(response, OrderPayConfigResult.class);
                 if (orderPayConfigResult != null && orderPayConfigResult.data != null) {
                     // RESULT_OK is already set once the config loads, so the caller gets OK even
                     // if the user leaves without paying.
@@ -266,7 +266,7 @@ public class DoctorBookingPaymentSureActivity extends BaseActivity implements Re
                 }
                 break;
             case 2:
-                final CreateOrderResult orderResult = GsonUtils.fromJson(retMsg, CreateOrderResult.class);
+                final CreateOrderResult orderResult = GsonUtils.fromJson(response, CreateOrderResult.class);
                 if (orderResult != null && orderResult.data != null) {
                     // order_id is saved before payment starts, so showPayResult can pass it to the
                     // success page.
